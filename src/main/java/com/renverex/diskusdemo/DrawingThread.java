@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
  */
 class DrawingThread extends Thread
 {
-	private boolean _run = false;
+	private volatile boolean _run = false;
 	private SurfaceHolder _surfaceHolder;
 	private DrawingSurface _drawingSurface;
 	
@@ -17,7 +17,7 @@ class DrawingThread extends Thread
 	 * Static, so it affects every drawing thread. While it is set, the loop keeps running but
 	 * draws nothing.
 	 */
-	public static boolean drawingThreadPaused = false;
+	public static volatile boolean drawingThreadPaused = false;
 	private Canvas c;
 	
 	public DrawingThread(SurfaceHolder surfaceHolder, DrawingSurface drawingSurface)
