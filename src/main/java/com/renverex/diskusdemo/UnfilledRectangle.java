@@ -122,6 +122,7 @@ public class UnfilledRectangle extends RectangularObject
 		
 		// drawLines reads lineEndpoints four floats per line, so it must be filled for the current
 		// zoom and offset first.
+		setCorners(zoomLevel, offsetX, offsetY);
 		c.drawLines(lineEndpoints, _paint);
 	}
 
