@@ -103,7 +103,8 @@ public class GameHost {
 
 	public GameHost(int width, int height) {
 		resetGameState();
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The music loops: a long clip keeps its loop messages from piling up on the main looper.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		controller = Robolectric.buildActivity(DiskCollisionsActivity.class).setup();
 		activity = controller.get();
 		surface = activity.findViewById(1);
