@@ -200,17 +200,28 @@ public class GameHost {
 		return false;
 	}
 
+	/** The last frame, as Robolectric recorded it. */
+	public ShadowLegacyCanvas canvas() {
+		return Shadow.extract(holder.last);
+	}
+
 	/** The texts that the last frame drew, in order. */
 	public List<String> texts() {
 		List<String> texts = new ArrayList<>();
-		Canvas canvas = holder.last;
-		if (canvas != null) {
-			ShadowLegacyCanvas shadow = Shadow.extract(canvas);
-			for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
-				texts.add(shadow.getDrawnTextEvent(i).text);
-			}
+		for (int i = 0; holder.last != null && i < canvas().getTextHistoryCount(); i++) {
+			texts.add(canvas().getDrawnTextEvent(i).text);
 		}
 		return texts;
+	}
+
+	/** Where the last frame drew the text, or null. */
+	public float[] where(String text) {
+		for (int i = 0; i < canvas().getTextHistoryCount(); i++) {
+			if (canvas().getDrawnTextEvent(i).text.equals(text)) {
+				return new float[] {canvas().getDrawnTextEvent(i).x, canvas().getDrawnTextEvent(i).y};
+			}
+		}
+		return null;
 	}
 
 	public int state() {
