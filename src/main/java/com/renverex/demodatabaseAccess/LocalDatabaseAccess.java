@@ -364,7 +364,6 @@ public class LocalDatabaseAccess extends SQLiteOpenHelper {
 		c.moveToFirst();
 		if (c.getInt(0) > 0) {
 			c.close();
-			db.close();
 			returnLongId = -1;
 		} else {
 			ContentValues cv = new ContentValues();
@@ -375,7 +374,6 @@ public class LocalDatabaseAccess extends SQLiteOpenHelper {
 			cv.put("INT_LockingMapGroupID", lockingIdPar);
 			returnLongId = db.insert("tbl_MapGroup", null, cv);
 			c.close();
-			db.close();
 		}
 		return returnLongId;
 	}
