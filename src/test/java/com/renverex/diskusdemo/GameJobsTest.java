@@ -54,7 +54,7 @@ public class GameJobsTest {
 	/** "first light": the launcher at world (-100, 0), which zoom 1 puts at (300, 240). */
 	private void toFirstMap() {
 		toMapList();
-		host.tap(120, 36);
+		host.tap(60, 36);
 		host.run(2500);
 	}
 
@@ -125,7 +125,7 @@ public class GameJobsTest {
 		assertTrue(texts.containsAll(List.of("first light", "80 percent complete", "your best score: 1234", "extra 3", "16%")));
 		assertFalse(texts.contains("orbit") || texts.contains("nebula"));
 
-		host.tap(120, 36);
+		host.tap(60, 36);
 		host.run(200);
 		assertEquals(4, host.state());
 
@@ -252,7 +252,7 @@ public class GameJobsTest {
 		host.key(KeyEvent.KEYCODE_MENU);
 		assertEquals(2, host.state());
 		toMapList();
-		host.tap(120, 36);
+		host.tap(60, 36);
 		host.run(2500);
 		launchAtTargets();
 		host.key(KeyEvent.KEYCODE_BACK);

@@ -1,0 +1,104 @@
+package com.renverex.diskusdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
+
+import com.renverex.diskusdemo.dbobjects.objectOnMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The score and the 70% thresholds of maps and worlds, as the game applies them. */
+@RunWith(RobolectricTestRunner.class)
+public class GameRulesTest {
+
+	private GameHost host;
+
+	@Before
+	public void start() {
+		host = new GameHost(800, 480);
+		host.show();
+		host.run(200);
+		host.tap(400, 375);
+		host.run(2000);
+		host.tap(400, 240);
+		host.run(2500);
+	}
+
+	@After
+	public void stop() {
+		host.hide();
+	}
+
+	/** "first light" from the map list of "the void", tapped left of where the in-game next button sits. */
+	private void playFirstMap() {
+		host.tap(60, 36);
+		host.run(2500);
+	}
+
+	private void tapNextButton() {
+		host.tap(157, 32);
+		host.run(500);
+	}
+
+	@Test
+	public void scoreIsPointsPerLaunchLessTimeOrPointsLessTimeWithoutALaunch() {
+		playFirstMap();
+		host.drag(300, 240, 290, 240);
+		host.run(1000);
+		float launcherX = DrawingSurface.disks.get(0).centerX + 400;
+		host.drag(launcherX, 240, 20, 240);
+		host.run(1500);
+		tapNextButton();
+		assertEquals((int) (DrawingSurface.currentMapPointsEarned / 2 - DrawingSurface.timeUsed), DrawingSurface.currentMapScore);
+
+		host.key(KeyEvent.KEYCODE_BACK);
+		host.run(2500);
+		SQLiteDatabase db = DrawingSurface.dbAccess.getWritableDatabase();
+		DrawingSurface.dbAccess.addMapObject(new objectOnMap(0, "meteor", 1, 3, 10, 0, 0, 0, -110, 0, 0, 0.6f, 0,
+				false, false, 0, true, "", 0, 1, 8, 255, 255, 255, false, 0, false, "", 0, false, false, false,
+				0, 0, 0, 0, false, 0, 0, 0), db);
+		db.close();
+		playFirstMap();
+		assertTrue(DrawingSurface.nextButtonShowing);
+		tapNextButton();
+		assertEquals(5, host.state());
+		assertTrue(DrawingSurface.timeUsed > 0);
+		assertEquals((int) (DrawingSurface.currentMapPointsEarned - DrawingSurface.timeUsed), DrawingSurface.currentMapScore);
+	}
+
+	@Test
+	public void childMapUnlocksOnlyPastSeventyPercent() {
+		playFirstMap();
+		DrawingSurface.currentMapComletionPercentage = 0.7f;
+		host.key(KeyEvent.KEYCODE_BACK);
+		host.run(2500);
+		assertTrue(DrawingSurface.dbAccess.getMapsByMapGroupId(1)[1].locked);
+		playFirstMap();
+		DrawingSurface.currentMapComletionPercentage = 0.71f;
+		host.key(KeyEvent.KEYCODE_BACK);
+		assertFalse(DrawingSurface.dbAccess.getMapsByMapGroupId(1)[1].locked);
+	}
+
+	@Test
+	public void worldsUnlockOnlyPastSeventyPercentOfTheWorldsMaps() {
+		DrawingSurface.dbAccess.updateMapCompletionPercentage(2, 1f);
+		playFirstMap();
+		host.drag(300, 240, 20, 240);
+		host.run(1500);
+		tapNextButton();
+		assertTrue(host.texts().contains("next"));
+		assertFalse(host.texts().contains("new worlds unlocked"));
+		host.tap(561, 316);
+		host.run(200);
+		assertEquals("orbit", DrawingSurface.currentMap.name);
+		assertTrue(DrawingSurface.dbAccess.getMapGroup(2).locked);
+	}
+}
