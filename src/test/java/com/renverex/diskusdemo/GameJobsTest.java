@@ -2,17 +2,21 @@ package com.renverex.diskusdemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.renverex.diskusdemo.dbobjects.objMap;
+import com.renverex.diskusdemo.dbobjects.objectOnMap;
 
+import java.io.OutputStream;
 import java.util.List;
 
 import org.junit.After;
@@ -145,7 +149,7 @@ public class GameJobsTest {
 		host.frame();
 		host.touch(MotionEvent.ACTION_MOVE, 20, 240);
 		host.frame();
-		assertTrue(drewLine(android.graphics.Color.RED));
+		assertTrue(drewLine(Color.RED));
 		host.touch(MotionEvent.ACTION_UP, 20, 240);
 		host.run(1500);
 		assertTrue(DrawingSurface.currentMapComletionPercentage > 0.7f);
@@ -302,13 +306,12 @@ public class GameJobsTest {
 	@Test
 	public void fileBitmapObjectsLoadIntoTheMap() throws Exception {
 		host.run(200);
-		try (java.io.OutputStream out = host.activity.openFileOutput("crate.png", 0)) {
-			android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		try (OutputStream out = host.activity.openFileOutput("crate.png", 0)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		android.database.sqlite.SQLiteDatabase db = DrawingSurface.dbAccess.getWritableDatabase();
+		SQLiteDatabase db = DrawingSurface.dbAccess.getWritableDatabase();
 		for (int type = 1; type <= 4; type *= 2) {
-			assertTrue(DrawingSurface.dbAccess.addMapObject(new com.renverex.diskusdemo.dbobjects.objectOnMap(0, "file " + type, 1, type,
+			assertTrue(DrawingSurface.dbAccess.addMapObject(new objectOnMap(0, "file " + type, 1, type,
 					10, 20, 20, 0, 150, 0, 0, 0, 0, false, false, 0, true, "crate.png", 1, 1, 1,
 					0, 0, 0, false, 1, false, "", 0, false, false, false, 0, 0, 0, 0, false, 0, 0, 0), db) > 0);
 		}
