@@ -28,7 +28,6 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -43,7 +42,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
  */
 public class GameHost {
 
-	public static final long FRAME_MS = 20;
+	private static final long FRAME_MS = 20;
 
 	/** SurfaceView whose holder is the host's. */
 	@Implements(SurfaceView.class)
@@ -95,7 +94,6 @@ public class GameHost {
 
 	private static Map<Field, Object> pristine;
 
-	public final ActivityController<DiskCollisionsActivity> controller;
 	public final DiskCollisionsActivity activity;
 	public final DrawingSurface surface;
 	private final Holder holder;
@@ -105,8 +103,7 @@ public class GameHost {
 		resetGameState();
 		// The music loops: a long clip keeps its loop messages from piling up on the main looper.
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
-		controller = Robolectric.buildActivity(DiskCollisionsActivity.class).setup();
-		activity = controller.get();
+		activity = Robolectric.buildActivity(DiskCollisionsActivity.class).setup().get();
 		surface = activity.findViewById(1);
 		holder = ((ShadowHostSurfaceView) Shadow.extract(surface)).holder;
 		holder.width = width;
@@ -188,16 +185,6 @@ public class GameHost {
 			texts = frame();
 		}
 		return texts;
-	}
-
-	/** Runs frames until a frame draws the text, for at most the given game time. */
-	public boolean runUntil(String text, long ms) {
-		for (long t = 0; t < ms; t += FRAME_MS) {
-			if (frame().contains(text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** The last frame, as Robolectric recorded it. */
