@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 
+import com.renverex.diskusdemo.dbobjects.objMap;
 import com.renverex.diskusdemo.dbobjects.objectOnMap;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,5 +105,42 @@ public class GameRulesTest {
 		host.run(200);
 		assertEquals("orbit", DrawingSurface.currentMap.name);
 		assertTrue(DrawingSurface.dbAccess.getMapGroup(2).locked);
+	}
+
+	@Test
+	public void everyShippedMapLoadsWithItsBitmaps() {
+		for (int group = 1; group <= 4; group++) {
+			DrawingSurface.dbAccess.unlockChildMapGroups(group);
+			for (objMap map : DrawingSurface.dbAccess.getMapsByMapGroupId(group)) {
+				DrawingSurface.dbAccess.unlockChildMaps(map.id);
+			}
+		}
+		// A new surface reads the map groups again.
+		host.hide();
+		host.show();
+		List<String> played = new ArrayList<>();
+		// Roots sit at (400, 240) and (700, 240); their children 350 px above, brought down by a pan.
+		for (int world = 0; world < 4; world++) {
+			host.key(KeyEvent.KEYCODE_MENU);
+			host.tap(400, 375);
+			host.run(2000);
+			if (world >= 2) {
+				host.drag(250, 60, 250, 410);
+			}
+			host.tap(world % 2 == 0 ? 400 : 700, 240);
+			host.run(2500);
+			for (int bubble = 0; bubble < 3; bubble++) {
+				host.drag(60, 300, 60, 365);
+				host.tap(60, 36 + 65 * bubble);
+				host.run(2500);
+				assertEquals(1, host.state());
+				assertFalse(DrawingSurface.disks.isEmpty());
+				assertFalse(BitmapManager.AllBitmaps.contains(null));
+				played.add(DrawingSurface.currentMap.name);
+				host.key(KeyEvent.KEYCODE_BACK);
+				host.run(2500);
+			}
+		}
+		assertEquals(12, new HashSet<>(played).size());
 	}
 }
