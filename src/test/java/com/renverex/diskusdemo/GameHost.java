@@ -211,6 +211,35 @@ public class GameHost {
 		return null;
 	}
 
+	/** On 800x480: from the main menu to the world screen. */
+	public void toWorlds() {
+		run(200);
+		tap(400, 375);
+		run(2000);
+	}
+
+	/** On 800x480: from the main menu to the map list of "the void". */
+	public void toVoidMapList() {
+		toWorlds();
+		tap(400, 240);
+		run(2500);
+	}
+
+	/**
+	 * On 800x480: "first light" from the map list of "the void", tapped left of where the in-game
+	 * next button sits. Its launcher at world (-100, 0) is then at (300, 240).
+	 */
+	public void playFirstMap() {
+		tap(60, 36);
+		run(2500);
+	}
+
+	/** On 800x480: the in-game next button. */
+	public void tapNextButton() {
+		tap(157, 32);
+		run(500);
+	}
+
 	public int state() {
 		return DrawingSurface.getGameState();
 	}

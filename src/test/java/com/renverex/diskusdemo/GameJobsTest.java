@@ -42,34 +42,14 @@ public class GameJobsTest {
 		host.hide();
 	}
 
-	private void toWorlds() {
-		host.run(200);
-		host.tap(400, 375);
-		host.run(2000);
-	}
-
-	/** The map list of "the void". */
-	private void toMapList() {
-		toWorlds();
-		host.tap(400, 240);
-		host.run(2500);
-	}
-
-	/** "first light": the launcher at world (-100, 0), which zoom 1 puts at (300, 240). */
 	private void toFirstMap() {
-		toMapList();
-		host.tap(60, 36);
-		host.run(2500);
+		host.toVoidMapList();
+		host.playFirstMap();
 	}
 
 	private void launchAtTargets() {
 		host.drag(300, 240, 20, 240);
 		host.run(1500);
-	}
-
-	private void tapNextButton() {
-		host.tap(157, 32);
-		host.run(1000);
 	}
 
 	/** The maps of "the void", in their chain. */
@@ -88,7 +68,7 @@ public class GameJobsTest {
 
 	@Test
 	public void worldScreenShowsTheWorldsAndPansAndZooms() {
-		toWorlds();
+		host.toWorlds();
 		assertEquals(3, host.state());
 		assertTrue(host.texts().containsAll(List.of("choose world", "the void", "excelsior", "bull vs china", "demolition derby")));
 		assertTrue(host.canvas().getDescription().contains("drawable/lockedmapgroup"));
@@ -123,7 +103,7 @@ public class GameJobsTest {
 		for (int i = 1; i <= 3; i++) {
 			DrawingSurface.dbAccess.addMap(new objMap(0, 1, "extra " + i, 0.999f, 0, 0, 1, 0, 0, 0, 0, 0.9f, 0.5f, 0, 0, 0, false, 0));
 		}
-		toMapList();
+		host.toVoidMapList();
 		assertEquals(4, host.state());
 		List<String> texts = host.texts();
 		assertTrue(texts.containsAll(List.of("first light", "80 percent complete", "your best score: 1234", "extra 3", "16%")));
@@ -177,7 +157,7 @@ public class GameJobsTest {
 	public void nextButtonScoresTheMapAndUnlocksTheNextOne() {
 		toFirstMap();
 		launchAtTargets();
-		tapNextButton();
+		host.tapNextButton();
 		assertEquals(5, host.state());
 		List<String> texts = host.texts();
 		assertTrue(texts.containsAll(List.of("first light passed", "orbit has been unlocked", "next", "4000")));
@@ -198,7 +178,7 @@ public class GameJobsTest {
 		DrawingSurface.dbAccess.updateMapCompletionPercentage(3, 1f);
 		toFirstMap();
 		launchAtTargets();
-		tapNextButton();
+		host.tapNextButton();
 		assertTrue(host.texts().containsAll(List.of("the void 70% complete", "new worlds unlocked", "ok")));
 		host.tap(561, 316);
 		host.run(200);
@@ -220,13 +200,13 @@ public class GameJobsTest {
 		DrawingSurface.dbAccess.unlockChildMaps(1);
 		DrawingSurface.dbAccess.unlockChildMaps(2);
 		host.activity.getSharedPreferences("preferences", 0).edit().putInt("levelsCompleted", 5).commit();
-		toMapList();
+		host.toVoidMapList();
 		host.tap(120, 100);
 		host.run(2500);
 		assertEquals("nebula", DrawingSurface.currentMap.name);
 		host.drag(320, 240, 20, 240);
 		host.run(1500);
-		tapNextButton();
+		host.tapNextButton();
 		assertTrue(host.texts().containsAll(List.of("nebula passed", "get full version", "back")));
 		host.tap(246, 381);
 		Intent store = shadowOf(host.activity).getNextStartedActivity();
@@ -255,9 +235,8 @@ public class GameJobsTest {
 		toFirstMap();
 		host.key(KeyEvent.KEYCODE_MENU);
 		assertEquals(2, host.state());
-		toMapList();
-		host.tap(60, 36);
-		host.run(2500);
+		host.toVoidMapList();
+		host.playFirstMap();
 		launchAtTargets();
 		host.key(KeyEvent.KEYCODE_BACK);
 		host.run(500);

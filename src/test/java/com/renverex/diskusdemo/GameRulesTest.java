@@ -30,11 +30,7 @@ public class GameRulesTest {
 	public void start() {
 		host = new GameHost(800, 480);
 		host.show();
-		host.run(200);
-		host.tap(400, 375);
-		host.run(2000);
-		host.tap(400, 240);
-		host.run(2500);
+		host.toVoidMapList();
 	}
 
 	@After
@@ -42,26 +38,15 @@ public class GameRulesTest {
 		host.hide();
 	}
 
-	/** "first light" from the map list of "the void", tapped left of where the in-game next button sits. */
-	private void playFirstMap() {
-		host.tap(60, 36);
-		host.run(2500);
-	}
-
-	private void tapNextButton() {
-		host.tap(157, 32);
-		host.run(500);
-	}
-
 	@Test
 	public void scoreIsPointsPerLaunchLessTimeOrPointsLessTimeWithoutALaunch() {
-		playFirstMap();
+		host.playFirstMap();
 		host.drag(300, 240, 290, 240);
 		host.run(1000);
 		float launcherX = DrawingSurface.disks.get(0).centerX + 400;
 		host.drag(launcherX, 240, 20, 240);
 		host.run(1500);
-		tapNextButton();
+		host.tapNextButton();
 		assertEquals((int) (DrawingSurface.currentMapPointsEarned / 2 - DrawingSurface.timeUsed), DrawingSurface.currentMapScore);
 
 		host.key(KeyEvent.KEYCODE_BACK);
@@ -71,9 +56,9 @@ public class GameRulesTest {
 				false, false, 0, true, "", 0, 1, 8, 255, 255, 255, false, 0, false, "", 0, false, false, false,
 				0, 0, 0, 0, false, 0, 0, 0), db);
 		db.close();
-		playFirstMap();
+		host.playFirstMap();
 		assertTrue(DrawingSurface.nextButtonShowing);
-		tapNextButton();
+		host.tapNextButton();
 		assertEquals(5, host.state());
 		assertTrue(DrawingSurface.timeUsed > 0);
 		assertEquals((int) (DrawingSurface.currentMapPointsEarned - DrawingSurface.timeUsed), DrawingSurface.currentMapScore);
@@ -81,12 +66,12 @@ public class GameRulesTest {
 
 	@Test
 	public void childMapUnlocksOnlyPastSeventyPercent() {
-		playFirstMap();
+		host.playFirstMap();
 		DrawingSurface.currentMapComletionPercentage = 0.7f;
 		host.key(KeyEvent.KEYCODE_BACK);
 		host.run(2500);
 		assertTrue(DrawingSurface.dbAccess.getMapsByMapGroupId(1)[1].locked);
-		playFirstMap();
+		host.playFirstMap();
 		DrawingSurface.currentMapComletionPercentage = 0.71f;
 		host.key(KeyEvent.KEYCODE_BACK);
 		assertFalse(DrawingSurface.dbAccess.getMapsByMapGroupId(1)[1].locked);
@@ -95,10 +80,10 @@ public class GameRulesTest {
 	@Test
 	public void worldsUnlockOnlyPastSeventyPercentOfTheWorldsMaps() {
 		DrawingSurface.dbAccess.updateMapCompletionPercentage(2, 1f);
-		playFirstMap();
+		host.playFirstMap();
 		host.drag(300, 240, 20, 240);
 		host.run(1500);
-		tapNextButton();
+		host.tapNextButton();
 		assertTrue(host.texts().contains("next"));
 		assertFalse(host.texts().contains("new worlds unlocked"));
 		host.tap(561, 316);
