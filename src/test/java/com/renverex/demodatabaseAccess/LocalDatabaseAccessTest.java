@@ -43,7 +43,7 @@ public class LocalDatabaseAccessTest {
 	}
 
 	@Test
-	public void scriptBuildsFourWorldsOfChainedMapsWithEveryShippedObjectType() {
+	public void scriptBuildsFourWorldsOfChainedMapsWithEveryShippedObjectTypeAndBackgroundsBehind() {
 		assertEquals(4, db.getMapGroupCount());
 		objMapGroup voidWorld = group("the void"), bull = group("bull vs china");
 		objMapGroup excelsior = group("excelsior"), derby = group("demolition derby");
@@ -63,11 +63,15 @@ public class LocalDatabaseAccessTest {
 			assertEquals(maps[2].id, db.getChildMap(maps[1].id).id);
 			assertTrue(maps[1].locked && maps[2].locked);
 			for (objMap map : maps) {
-				boolean launcher = false, target = false;
+				boolean launcher = false, target = false, otherSeen = false;
+				// Objects are drawn in this order, so no background may follow another object.
 				for (objectOnMap oom : db.getObjectsByMapId(map.id)) {
 					types.add(oom.objectTypeId);
 					launcher |= oom.launches > 0;
 					target |= oom.canCrumble && oom.health > 0;
+					boolean background = oom.objectTypeId == 1 || oom.objectTypeId == 12;
+					assertFalse(oom.name + " hides objects of " + map.name, background && otherSeen);
+					otherSeen |= !background;
 				}
 				assertTrue(map.name, launcher && target);
 			}

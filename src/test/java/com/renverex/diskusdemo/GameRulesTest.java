@@ -93,7 +93,7 @@ public class GameRulesTest {
 	}
 
 	@Test
-	public void everyShippedMapLoadsWithItsBitmapsAndItsBackgroundBehind() {
+	public void everyShippedMapLoadsWithItsBitmaps() {
 		for (int group = 1; group <= 4; group++) {
 			DrawingSurface.dbAccess.unlockChildMapGroups(group);
 			for (objMap map : DrawingSurface.dbAccess.getMapsByMapGroupId(group)) {
@@ -121,13 +121,6 @@ public class GameRulesTest {
 				assertEquals(1, host.state());
 				assertFalse(DrawingSurface.disks.isEmpty());
 				assertFalse(BitmapManager.AllBitmaps.contains(null));
-				// Objects are drawn in this order, so no background may follow another object.
-				boolean otherSeen = false;
-				for (objectOnMap object : DrawingSurface.dbAccess.getObjectsByMapId(DrawingSurface.currentMap.id)) {
-					boolean background = object.objectTypeId == 1 || object.objectTypeId == 12;
-					assertFalse(object.name + " hides objects of " + DrawingSurface.currentMap.name, background && otherSeen);
-					otherSeen |= !background;
-				}
 				played.add(DrawingSurface.currentMap.name);
 				host.key(KeyEvent.KEYCODE_BACK);
 				host.run(2500);
