@@ -234,6 +234,12 @@ public class GameHost {
 		run(2500);
 	}
 
+	/** On 800x480, in "first light": the launcher pulled back and let go at the targets. */
+	public void launchAtTargets() {
+		drag(300, 240, 20, 240);
+		run(1500);
+	}
+
 	/** On 800x480: the in-game next button. */
 	public void tapNextButton() {
 		tap(157, 32);

@@ -47,11 +47,6 @@ public class GameJobsTest {
 		host.playFirstMap();
 	}
 
-	private void launchAtTargets() {
-		host.drag(300, 240, 20, 240);
-		host.run(1500);
-	}
-
 	/** The maps of "the void", in their chain. */
 	private objMap[] voidMaps() {
 		return DrawingSurface.dbAccess.getMapsByMapGroupId(1);
@@ -156,7 +151,7 @@ public class GameJobsTest {
 	@Test
 	public void nextButtonScoresTheMapAndUnlocksTheNextOne() {
 		toFirstMap();
-		launchAtTargets();
+		host.launchAtTargets();
 		host.tapNextButton();
 		assertEquals(5, host.state());
 		List<String> texts = host.texts();
@@ -177,7 +172,7 @@ public class GameJobsTest {
 		DrawingSurface.dbAccess.updateMapCompletionPercentage(2, 1f);
 		DrawingSurface.dbAccess.updateMapCompletionPercentage(3, 1f);
 		toFirstMap();
-		launchAtTargets();
+		host.launchAtTargets();
 		host.tapNextButton();
 		assertTrue(host.texts().containsAll(List.of("the void 70% complete", "new worlds unlocked", "ok")));
 		host.tap(561, 316);
@@ -220,7 +215,7 @@ public class GameJobsTest {
 	@Test
 	public void refreshRestartsTheMap() {
 		toFirstMap();
-		launchAtTargets();
+		host.launchAtTargets();
 		assertEquals(1, DrawingSurface.disks.size());
 		host.tap(56, 32);
 		host.run(2500);
@@ -237,7 +232,7 @@ public class GameJobsTest {
 		assertEquals(2, host.state());
 		host.toVoidMapList();
 		host.playFirstMap();
-		launchAtTargets();
+		host.launchAtTargets();
 		host.key(KeyEvent.KEYCODE_BACK);
 		host.run(500);
 		assertEquals(4, host.state());
@@ -270,7 +265,7 @@ public class GameJobsTest {
 		host.show();
 		host.run(500);
 		assertEquals(1, host.state());
-		launchAtTargets();
+		host.launchAtTargets();
 		assertTrue(DrawingSurface.currentMapComletionPercentage > 0.7f);
 
 		host.key(KeyEvent.KEYCODE_BACK);

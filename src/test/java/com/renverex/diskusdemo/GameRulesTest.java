@@ -81,8 +81,7 @@ public class GameRulesTest {
 	public void worldsUnlockOnlyPastSeventyPercentOfTheWorldsMaps() {
 		DrawingSurface.dbAccess.updateMapCompletionPercentage(2, 1f);
 		host.playFirstMap();
-		host.drag(300, 240, 20, 240);
-		host.run(1500);
+		host.launchAtTargets();
 		host.tapNextButton();
 		assertTrue(host.texts().contains("next"));
 		assertFalse(host.texts().contains("new worlds unlocked"));
@@ -107,8 +106,7 @@ public class GameRulesTest {
 		// Roots sit at (400, 240) and (700, 240); their children 350 px above, brought down by a pan.
 		for (int world = 0; world < 4; world++) {
 			host.key(KeyEvent.KEYCODE_MENU);
-			host.tap(400, 375);
-			host.run(2000);
+			host.toWorlds();
 			if (world >= 2) {
 				host.drag(250, 60, 250, 410);
 			}
