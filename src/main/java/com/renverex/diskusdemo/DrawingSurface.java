@@ -1105,13 +1105,13 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 			}
 			else {
 				worldChoosingScreenZoomLevel = (canvasHeight/2)/(chosenWorld.radius*2);
-				worldChoosingScreenManualOffsetX = canvasWidth/2 - chosenWorld.centerX*targetZoomLevel;
-				worldChoosingScreenManualOffsetY = canvasHeight/2 - chosenWorld.centerY*targetZoomLevel;
-				// The manual offset is folded into the base offset and then zeroed, so the total
-				// offset is unchanged and later manual panning starts from 0.
-				worldChoosingScreenBaseOffsetX += worldChoosingScreenManualOffsetX;
+				worldChoosingScreenManualOffsetX = canvasWidth/2 - chosenWorld.centerX*worldChoosingScreenZoomLevel;
+				worldChoosingScreenManualOffsetY = canvasHeight/2 - chosenWorld.centerY*worldChoosingScreenZoomLevel;
+				// The centring offset replaces the base offset left from before, and the manual
+				// offset is zeroed, so later manual panning starts from 0.
+				worldChoosingScreenBaseOffsetX = worldChoosingScreenManualOffsetX;
 				worldChoosingScreenManualOffsetX = 0;
-				worldChoosingScreenBaseOffsetY += worldChoosingScreenManualOffsetY;
+				worldChoosingScreenBaseOffsetY = worldChoosingScreenManualOffsetY;
 				worldChoosingScreenManualOffsetY = 0;
 				worldSelectionScreenTransitionPercentage = 100;
 				mapSelectionScreenTransitionPercentage = 100;

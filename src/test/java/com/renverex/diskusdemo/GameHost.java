@@ -100,7 +100,14 @@ public class GameHost {
 	private boolean shown;
 
 	public GameHost(int width, int height) {
-		resetGameState();
+		this(width, height, false);
+	}
+
+	/** With keepGame, the game's static state stays, as when the phone creates the activity again. */
+	public GameHost(int width, int height, boolean keepGame) {
+		if (!keepGame) {
+			resetGameState();
+		}
 		// The music loops: a long clip keeps its loop messages from piling up on the main looper.
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		activity = Robolectric.buildActivity(DiskCollisionsActivity.class).setup().get();

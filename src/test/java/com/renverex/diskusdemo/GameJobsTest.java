@@ -275,6 +275,19 @@ public class GameJobsTest {
 		assertTrue(drawingThreadRunning());
 		assertEquals(4, host.state());
 		assertTrue(host.run(500).contains("first light"));
+		assertEquals(400, host.where("the void")[0], 1);
+
+		DrawingSurface.dbAccess.unlockChildMapGroups(1);
+		host.key(KeyEvent.KEYCODE_MENU);
+		host.toWorlds();
+		host.tap(700, 240);
+		host.run(2500);
+		host.hide();
+		GameHost recreated = new GameHost(800, 480, true);
+		recreated.show();
+		recreated.run(200);
+		recreated.hide();
+		assertEquals(400, recreated.where("bull vs china")[0], 1);
 	}
 
 	@Test
