@@ -838,20 +838,20 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 			introAnimationMovingDisk1.kineticFriction = .999f;
 			introAnimationDisks.add(introAnimationMovingDisk1);
 			SimpleDisk introAnimationMovingDisk2 = new SimpleDisk(canvasWidth/20, canvasWidth*2/3, canvasHeight/3f, 3, 100, true, false, 0, 0, 0, 0, true, false, 100, -.1f, -.1f, 0, false, false, false, 0, 0, 0, 0, false, 0);
-			introAnimationMovingDisk1.collisionFriction = 1f;
-			introAnimationMovingDisk1.kineticFriction = .999f;
+			introAnimationMovingDisk2.collisionFriction = 1f;
+			introAnimationMovingDisk2.kineticFriction = .999f;
 			introAnimationDisks.add(introAnimationMovingDisk2);
 			SimpleDisk introAnimationMovingDisk3 = new SimpleDisk(canvasWidth/25, canvasWidth*2/3, canvasHeight*2/3f, 4, 60, true, false, 0, 0, 0, 0, true, false, 100, -.2f, -.1f, 0, false, false, false, 0, 0, 0, 0, false, 0);
-			introAnimationMovingDisk1.collisionFriction = 1f;
-			introAnimationMovingDisk1.kineticFriction = .999f;
+			introAnimationMovingDisk3.collisionFriction = 1f;
+			introAnimationMovingDisk3.kineticFriction = .999f;
 			introAnimationDisks.add(introAnimationMovingDisk3);
 			SimpleDisk introAnimationMovingDisk4 = new SimpleDisk(canvasWidth/30, canvasWidth/3, canvasHeight*2/3f, 5, 55, true, false, 0, 0, 0, 0, true, false, 100, -.2f, -.1f, 0, false, false, false, 0, 0, 0, 0, false, 0);
-			introAnimationMovingDisk1.collisionFriction = 1f;
-			introAnimationMovingDisk1.kineticFriction = .999f;
+			introAnimationMovingDisk4.collisionFriction = 1f;
+			introAnimationMovingDisk4.kineticFriction = .999f;
 			introAnimationDisks.add(introAnimationMovingDisk4);
 			SimpleDisk introAnimationMovingDisk5 = new SimpleDisk(canvasWidth/33, canvasWidth/2 - 1, canvasHeight*2/3f, 6, 50, true, false, 0, 0, 0, 0, true, false, 100, -.2f, -.1f, 0, false, false, false, 0, 0, 0, 0, false, 0);
-			introAnimationMovingDisk1.collisionFriction = 1f;
-			introAnimationMovingDisk1.kineticFriction = .999f;
+			introAnimationMovingDisk5.collisionFriction = 1f;
+			introAnimationMovingDisk5.kineticFriction = .999f;
 			introAnimationDisks.add(introAnimationMovingDisk5);
 			
 			//map list
@@ -941,32 +941,32 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 			introAnimationCenterDisk.kineticFriction = .999f;
 			introAnimationStationaryDisks.add(introAnimationCenterDisk);
 			SimpleDisk introAnimationSecondCenterDisk = new SimpleDisk(canvasHeight/6, canvasWidth*4/5 - messageFrameCircleRadius, canvasHeight/2, 1, 100, false, true, largerDimension/38, 0, 0, 0, true, false, 100, 0, 0, 0, false, false, false, 0, 0, 0, 0, false, 0);
-			introAnimationCenterDisk.collisionFriction = 1f;
-			introAnimationCenterDisk.kineticFriction = .999f;
+			introAnimationSecondCenterDisk.collisionFriction = 1f;
+			introAnimationSecondCenterDisk.kineticFriction = .999f;
 			introAnimationStationaryDisks.add(introAnimationSecondCenterDisk);
 			SimpleDisk introAnimationMovingDisk1 = new SimpleDisk(canvasHeight/16, canvasWidth/2 + 1, canvasHeight/4f, 2, 120, true, false, 0, 0, 0, 0, true, false, 100, .1f, .1f, 0, false, false, false, 0, 0, 0, 0, false, 0);
 			introAnimationMovingDisk1.collisionFriction = 1f;
 			introAnimationMovingDisk1.kineticFriction = .999f;
 			introAnimationDisks.add(introAnimationMovingDisk1);
 			SimpleDisk introAnimationMovingDisk2 = new SimpleDisk(canvasHeight/20, canvasWidth*2/3, canvasHeight/3f, 3, 100, true, false, 0, 0, 0, 0, true, false, 100, -.1f, -.1f, 0, false, false, false, 0, 0, 0, 0, false, 0);
-			introAnimationMovingDisk1.collisionFriction = 1f;
-			introAnimationMovingDisk1.kineticFriction = .999f;
+			introAnimationMovingDisk2.collisionFriction = 1f;
+			introAnimationMovingDisk2.kineticFriction = .999f;
 			introAnimationDisks.add(introAnimationMovingDisk2);
 			SimpleDisk introAnimationMovingDisk3 = new SimpleDisk(canvasHeight/25, canvasWidth*2/3, canvasHeight*2/3f, 4, 60, true, false, 0, 0, 0, 0, true, false, 100, -.2f, -.1f, 0, false, false, false, 0, 0, 0, 0, false, 0);
-			introAnimationMovingDisk1.collisionFriction = 1f;
-			introAnimationMovingDisk1.kineticFriction = .999f;
+			introAnimationMovingDisk3.collisionFriction = 1f;
+			introAnimationMovingDisk3.kineticFriction = .999f;
 			introAnimationDisks.add(introAnimationMovingDisk3);
 			SimpleDisk introAnimationMovingDisk4 = new SimpleDisk(canvasHeight/30, canvasWidth/3, canvasHeight*2/3f, 5, 55, true, false, 0, 0, 0, 0, true, false, 100, -.2f, -.1f, 0, false, false, false, 0, 0, 0, 0, false, 0);
-			introAnimationMovingDisk1.collisionFriction = 1f;
-			introAnimationMovingDisk1.kineticFriction = .999f;
+			introAnimationMovingDisk4.collisionFriction = 1f;
+			introAnimationMovingDisk4.kineticFriction = .999f;
 			introAnimationDisks.add(introAnimationMovingDisk4);
 			SimpleDisk introAnimationMovingDisk5 = new SimpleDisk(canvasHeight/33, canvasWidth/2 - 1, canvasHeight*2/3f, 6, 50, true, false, 0, 0, 0, 0, true, false, 100, -.2f, -.1f, 0, false, false, false, 0, 0, 0, 0, false, 0);
-			introAnimationMovingDisk1.collisionFriction = 1f;
-			introAnimationMovingDisk1.kineticFriction = .999f;
+			introAnimationMovingDisk5.collisionFriction = 1f;
+			introAnimationMovingDisk5.kineticFriction = .999f;
 			introAnimationDisks.add(introAnimationMovingDisk5);
 			SimpleDisk introAnimationMovingDisk6 = new SimpleDisk(canvasHeight/33, canvasWidth/2 - 1, canvasHeight/3f, 7, 50, true, false, 0, 0, 0, 0, true, false, 100, -.2f, -.1f, 0, false, false, false, 0, 0, 0, 0, false, 0);
-			introAnimationMovingDisk1.collisionFriction = 1f;
-			introAnimationMovingDisk1.kineticFriction = .999f;
+			introAnimationMovingDisk6.collisionFriction = 1f;
+			introAnimationMovingDisk6.kineticFriction = .999f;
 			introAnimationDisks.add(introAnimationMovingDisk6);
 			
 			//map list
@@ -1452,6 +1452,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 					
 					FileInputStream fis = new FileInputStream(filePath);
 					bmp = BitmapFactory.decodeStream(fis);
+					fis.close();
 				}
 
 				//Here I add the loaded Bitmap to AllBitmaps and add its name to BitmapNames:
@@ -1497,8 +1498,9 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 			for(Bitmap bm : BitmapManager.AllBitmaps){
 				// Recycling frees each bitmap's pixel memory, and a recycled bitmap can no longer
 				// be drawn. The object lists above are emptied first, so nothing in them still
-				// points at a bitmap that is about to be released.
-				bm.recycle();
+				// points at a bitmap that is about to be released. A slot whose load failed is empty.
+				if(bm != null)
+					bm.recycle();
 			}
 			BitmapManager.AllBitmaps.clear();
 			// Clearing the names as well as the bitmaps means every later loadBitmap call decodes
@@ -2620,6 +2622,8 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 			for(DiskToStationaryDiskPairing dsdp:removedDiskToStationaryDiskPairings){
 				diskToStationaryDiskPairings.remove(dsdp);
 			}
+			removedDiskPairings.clear();
+			removedDiskRectPairings.clear();
 			removedDiskToStationaryDiskPairings.clear();
 			explodingDisks.clear();
 			explodingDisksExist = false;
@@ -2907,8 +2911,8 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 			// going negative. The background is fully gone once the offset passes 50. For example,
 			// at 25 it is 0.5 and the alpha is 127.
 			menuFrameBgPaint.setAlpha((int)((1 - fadeOutPercentage) * 255 > 0 ? ((1 - fadeOutPercentage) * 255) : 0));
-			buttonBgPaint.setAlpha((int)((1 - mainMenuFramePiecesOffsetPercentage / 100) * 255));
-			mainTextBgPaint.setAlpha((int)((1 - mainMenuFramePiecesOffsetPercentage / 100) * 255));
+			buttonBgPaint.setAlpha((int)((1 - mainMenuFramePiecesOffsetPercentage / 100) * 255 * 0.7f));
+			mainTextBgPaint.setAlpha((int)((1 - mainMenuFramePiecesOffsetPercentage / 100) * 255 * 0.7f));
     		mainTitlePaint.setAlpha((int)((1 - mainMenuFramePiecesOffsetPercentage / 100) * 255));
 		}
 		
@@ -3024,11 +3028,14 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
         		canvas.drawText("new worlds unlocked", messageFrameCircleRadius*3, messageFrameCircleRadius*5.2f - mainMenuFramePiecesOffsetPercentage * messageFrameCircleRadius /10, mapCompleteTextPaint);
         		
         		// setColor also replaces the paint's alpha with the color's own, so the fade alpha
-        		// set above is lost here. The theme color must be set back afterwards because the
-        		// other buttons share this paint.
+        		// is put back after each color. The theme color must be set back afterwards because
+        		// the other buttons share this paint.
+        		int fadeAlpha = buttonBgPaint.getAlpha();
         		buttonBgPaint.setColor(Color.BLACK);
+        		buttonBgPaint.setAlpha(fadeAlpha);
         		canvas.drawRoundRect(getFullVersionButtonRect, messageFrameCircleRadius*2, messageFrameCircleRadius*2, buttonBgPaint);
         		buttonBgPaint.setColor(GlobalSettings.colorThemeLight);
+        		buttonBgPaint.setAlpha(fadeAlpha);
         		canvas.drawRoundRect(nextMapButtonRect, messageFrameCircleRadius*2, messageFrameCircleRadius*2, buttonBgPaint);
         		
         		mapCompleteTextPaint.setTextSize(messageFrameCircleRadius*3.0f);
@@ -3044,9 +3051,12 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
         		mapCompleteTextPaint.setTextSize(messageFrameCircleRadius*1.0f);
         		canvas.drawText(chosenMapGroup.name + " complete", mapCompleteTitleRect.centerX(), mapCompleteTitleRect.bottom - messageFrameCircleRadius*0.59f, mapCompleteTextPaint);
         		
+        		int fadeAlpha = buttonBgPaint.getAlpha();
         		buttonBgPaint.setColor(Color.BLACK);
+        		buttonBgPaint.setAlpha(fadeAlpha);
         		canvas.drawRoundRect(getFullVersionButtonRect, messageFrameCircleRadius*2, messageFrameCircleRadius*2, buttonBgPaint);
         		buttonBgPaint.setColor(GlobalSettings.colorThemeLight);
+        		buttonBgPaint.setAlpha(fadeAlpha);
         		canvas.drawRoundRect(nextMapButtonRect, messageFrameCircleRadius*2, messageFrameCircleRadius*2, buttonBgPaint);
         		
         		mapCompleteTextPaint.setTextSize(messageFrameCircleRadius*3.0f);
@@ -3125,7 +3135,9 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
     			int levelsCompleted = (((Activity)activityContext).getSharedPreferences("preferences", Context.MODE_PRIVATE)).getInt("levelsCompleted", 0);
 
             	
+	    		int fadeAlpha = buttonBgPaint.getAlpha();
 	    		buttonBgPaint.setColor(Color.BLACK);
+	    		buttonBgPaint.setAlpha(fadeAlpha);
 	    		
 	    		// The full-version button appears only after more than 5 completed levels, that is
 	    		// 6 or more.
@@ -3134,6 +3146,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 	    		}
 	    		
 	    		buttonBgPaint.setColor(GlobalSettings.colorThemeLight);
+	    		buttonBgPaint.setAlpha(fadeAlpha);
         		canvas.drawRoundRect(nextMapButtonRect, messageFrameCircleRadius*2, messageFrameCircleRadius*2, buttonBgPaint);
 	    		
 	    		getFullVersionTextPaint.setTextSize(messageFrameCircleRadius*1.1f);
