@@ -51,10 +51,12 @@ public class BackgroundBitmap extends GraphicObject{
 	
 	public void setCenterX(float centerXpar){
 		centerX = centerXpar;
+		setBounds();
 	}
 	
 	public void setCenterY(float centerYpar){
 		centerY = centerYpar;
+		setBounds();
 	}
 	
 	

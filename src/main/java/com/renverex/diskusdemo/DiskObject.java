@@ -111,8 +111,8 @@ public class DiskObject extends SymmetricalObject {
 			// Rounding gives the two end indices half weight. With 3 bitmaps: 0 for [0,0.25), 1
 			// for [0.25,0.75), 2 for [0.75,1).
 			crackedDiskIndex=Math.round((float)Math.random()*(BitmapManager.CrackedDisks.size()-1));
-			// crackedDisk stays null when no cracked bitmaps are loaded. canCrumble then must not
-			// be set, since processHit and drawCrackedDisk use crackedDisk whenever it is.
+			// crackedDisk stays null when no cracked bitmaps are loaded; a crumbling disk then
+			// still takes damage and explodes, with no cracks drawn.
 			if(canCrumble)
 			{
 				crackedDisk=new CrackedDisk(radiusPar, crackedDiskIndex, isExplosive);//create the cracked disk object
@@ -183,7 +183,7 @@ public class DiskObject extends SymmetricalObject {
 	public boolean processHit(float damagePar, float normalX, float normalY)
 	{
 		wasHitVeryHard=super.processHit(damagePar, normalX, normalY);
-		if(canCrumble)
+		if(canCrumble && crackedDisk != null)
 		{
 			// The overlay grows more opaque with damage. For example, damage 20 of health 80 gives
 			// alpha 63.
@@ -192,7 +192,8 @@ public class DiskObject extends SymmetricalObject {
 		if(exploding)
 		{
 			// Debris speed scales with how far the hit went past what was needed.
-			crackedDisk.explosionSpeed=1.8f*extraDamagePercentage;
+			if(crackedDisk != null)
+				crackedDisk.explosionSpeed=1.8f*extraDamagePercentage;
 			DrawingSurface.addExplodingDisk(this);
 		}
 		
@@ -228,7 +229,7 @@ public class DiskObject extends SymmetricalObject {
 	public void drawCrackedDisk(Canvas canvas, float centerXpar, float centerYpar, float rotationPar, float zoomLevel, float offsetX, float offsetY, long timeSinceExplosion)
 	{
 		// The crack is hidden until damage passes 5% of health.
-		if(canCrumble&&(damage/health)>.05)
+		if(canCrumble&&crackedDisk!=null&&(damage/health)>.05)
 		{
 			crackedDisk.draw(canvas, centerX, centerY, rotation, zoomLevel, offsetX, offsetY, exploding, timeSinceExplosion, collectible, isExplosive, explosivePower);
 		}

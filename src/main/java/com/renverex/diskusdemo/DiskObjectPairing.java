@@ -109,7 +109,7 @@ class DiskObjectPairing extends ObjectPairing
 			// window the volume is 0, so nothing below plays.
 			if(currentElapsedTime - DrawingSurface.timeOfLastSoundEffect > 333L)
 			{
-				collisionSoundVolume = (10f * (Math.abs(projectionOfVelocityAlongNormal1to2) + Math.abs(projectionOfVelocityAlongNormal2to1)) / (disk2.radius + disk2.radius));
+				collisionSoundVolume = (10f * (Math.abs(projectionOfVelocityAlongNormal1to2) + Math.abs(projectionOfVelocityAlongNormal2to1)) / (disk1.radius + disk2.radius));
 			}
 			else
 				collisionSoundVolume = 0f;

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 class DiskToStationaryDiskPairing extends ObjectPairing
 {
 	private float collisionSoundVolume = 0f, normalX, normalY, tangentialX, tangentialY, normalSlope,
-					yInt, slopeDistance, xCorrection, correctedX, correctedY, newVelocity1,
+					slopeDistance, xCorrection, correctedX, correctedY, newVelocity1,
 					projectionOfVelocityAlongNormal1to2, projectionOfVelocityAlongTangential1, radiiDistance, radiiDistanceSquared;
 	public DiskObject stationaryDisk;
 	public DiskObject movingDisk;
@@ -187,12 +187,11 @@ class DiskToStationaryDiskPairing extends ObjectPairing
 			//fix overlap
 			
 			normalSlope = normalY/normalX;
-			yInt = stationaryDisk.centerY - normalSlope * stationaryDisk.centerX;
 			slopeDistance = (float)MathUtil.Distance(0f, 0f, 1f, normalSlope);
 			xCorrection = radiiDistance/slopeDistance;
 			// Keeps the moving disk on the side it came from.
 			correctedX = stationaryDisk.centerX - movingDisk.centerX > 0 ? stationaryDisk.centerX - xCorrection : stationaryDisk.centerX + xCorrection;
-			correctedY = (normalSlope * correctedX) + yInt;
+			correctedY = stationaryDisk.centerY - normalY * radiiDistance;
 				
 			movingDisk.setX(correctedX);
 			movingDisk.setY(correctedY);
@@ -263,11 +262,10 @@ class DiskToStationaryDiskPairing extends ObjectPairing
 			//fix overlap
 			
 			normalSlope = normalY/normalX;
-			yInt = stationaryDisk.centerY - normalSlope * stationaryDisk.centerX;
 			slopeDistance = (float)MathUtil.Distance(0f, 0f, 1f, normalSlope);
 			xCorrection = radiiDistance/slopeDistance;
 			correctedX = stationaryDisk.centerX - movingDisk.centerX > 0 ? stationaryDisk.centerX - xCorrection : stationaryDisk.centerX + xCorrection;
-			correctedY = (normalSlope * correctedX) + yInt;
+			correctedY = stationaryDisk.centerY - normalY * radiiDistance;
 				
 			movingDisk.setX(correctedX);
 			movingDisk.setY(correctedY);

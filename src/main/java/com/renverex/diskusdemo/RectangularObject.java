@@ -73,7 +73,8 @@ public class RectangularObject extends SymmetricalObject{
 			radius = (float) MathUtil.Distance(center[0], center[1], corners[0], corners[1]);
 			
 			canCrumble = canCrumblePar;
-			// crackedRect is created only when cracked images are loaded and canCrumble is set.
+			// crackedRect is created only when cracked images are loaded and canCrumble is set;
+			// without it a crumbling rectangle still takes damage and explodes, with no cracks.
 			// The index is in the range 0 to size - 1.
 			if (BitmapManager.CrackedRects.size() > 0){
 				crackedRectIndex = Math.round((float) Math.random() * (BitmapManager.CrackedRects.size() 
@@ -162,7 +163,7 @@ public class RectangularObject extends SymmetricalObject{
 			wasHitVeryHard = super.processHit(damagePar, normalx, normaly);
 			
 			// show the cracks more strongly as damage accumulates
-			if (canCrumble){
+			if (canCrumble && crackedRect != null){
 				// Crack opacity grows with the damage fraction. For example, damage 20 of health
 				// 80 gives alpha 63.
 				crackedRect.setAlpha((int) ((damage / health) * 255));
@@ -170,7 +171,8 @@ public class RectangularObject extends SymmetricalObject{
 			if (exploding){
 				// An exploding rectangle stops spinning and is registered with the surface. Its
 				// cracked pieces fly apart faster when there is more extra damage.
-				crackedRect.explosionSpeed = 1.8f * extraDamagePercentage;
+				if (crackedRect != null)
+					crackedRect.explosionSpeed = 1.8f * extraDamagePercentage;
 				rotationSpeed = 0.0f;
 				DrawingSurface.addExplodingRect(this);
 			}
@@ -191,7 +193,7 @@ public class RectangularObject extends SymmetricalObject{
 		
 		public void drawCrackedRect(Canvas c, float centerXpar, float centerYpar, float rotationPar,
 				float zoomLevel, float xOffset, float yOffset, long timeSinceExplosion){
-			if (canCrumble){
+			if (canCrumble && crackedRect != null){
 				// Cracks appear only once damage exceeds 5% of health.
 				if (damage / health > 0.05){
 					crackedRect.draw(c, centerXpar, centerYpar, rotationPar, zoomLevel, xOffset, yOffset,

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
@@ -83,6 +84,12 @@ public class PhysicsTest {
 		assertEquals(-DrawingSurface.collisionFriction, moving.vX, 1e-4);
 		assertEquals(0, post.centerX, 0);
 
+		SimpleDisk above = disk(5, 10, 0, -19, 4, 0, 1);
+		above.completedUpdateWithoutCollision = true;
+		new DiskToStationaryDiskPairing(above, post).ProcessCollision();
+		assertEquals(0, above.centerX, 1e-4);
+		assertEquals(-20, above.centerY, 1e-4);
+
 		SimpleDisk spring = new SimpleDisk(10, 0, 0, 3, 1, false, false, 0, 0, 0, 0, true, false, 0, 0, 0, 0,
 				false, false, false, 0, 0, 0, 0, true, 2);
 		spring.isStationary = true;
@@ -92,6 +99,18 @@ public class PhysicsTest {
 		assertEquals(-(1 + 2f / 4 * 10) * DrawingSurface.collisionFriction, bounced.vX, 1e-4);
 		assertTrue(DrawingSurface.drawingSpringFlash);
 		assertEquals(1, DrawingSurface.springFlashes.size());
+	}
+
+	@Test
+	public void backgroundIsTouchedWhereItsCenterWasMoved() {
+		DrawingSurface.canvasWidth = 800;
+		DrawingSurface.canvasHeight = 480;
+		BackgroundBitmap background = new BackgroundBitmap(0, 0, 1, 1, 0, 0, 20, 20);
+		assertTrue(background.touched(400, 240, 1, 400, 240));
+		background.setCenterX(100);
+		background.setCenterY(50);
+		assertTrue(background.touched(500, 290, 1, 400, 240));
+		assertFalse(background.touched(400, 240, 1, 400, 240));
 	}
 
 	@Test
@@ -130,6 +149,20 @@ public class PhysicsTest {
 		assertTrue(brick.exploding);
 		assertEquals(0, brick.rotationSpeed, 0);
 		assertTrue(DrawingSurface.explodingRectsExist);
+
+		BitmapManager.CrackedDisks.clear();
+		BitmapManager.CrackedRects.clear();
+		FilledRectangle plainBrick = rectangle(true, 2);
+		SimpleDisk plainTarget = crumbling(4, 2, false);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		plainBrick.processHit(1, 0, 0);
+		plainTarget.processHit(1, 0, 0);
+		plainBrick.draw(canvas, 1, 0, 0);
+		plainTarget.draw(canvas, 1, 0, 0);
+		plainBrick.processHit(2, 0, 0);
+		plainTarget.processHit(2, 0, 0);
+		assertTrue(plainBrick.exploding);
+		assertTrue(plainTarget.exploding);
 	}
 
 	@Test
