@@ -233,6 +233,7 @@ public class LocalDatabaseAccess extends SQLiteOpenHelper {
 			    do
 			    	unlockedMaps.add(cursor.getString(0));
 			    while (cursor.moveToNext());
+			cursor.close();
 		}
 		
 		// Get list of unlocked map groups.
@@ -243,6 +244,7 @@ public class LocalDatabaseAccess extends SQLiteOpenHelper {
 			    do
 			    	unlockedMapGroups.add(cursor.getString(0));
 			    while (cursor.moveToNext());
+			cursor.close();
 		}
 		
 		
