@@ -1105,13 +1105,11 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 			}
 			else {
 				worldChoosingScreenZoomLevel = (canvasHeight/2)/(chosenWorld.radius*2);
-				worldChoosingScreenManualOffsetX = canvasWidth/2 - chosenWorld.centerX*worldChoosingScreenZoomLevel;
-				worldChoosingScreenManualOffsetY = canvasHeight/2 - chosenWorld.centerY*worldChoosingScreenZoomLevel;
 				// The centring offset replaces the base offset left from before, and the manual
 				// offset is zeroed, so later manual panning starts from 0.
-				worldChoosingScreenBaseOffsetX = worldChoosingScreenManualOffsetX;
+				worldChoosingScreenBaseOffsetX = canvasWidth/2 - chosenWorld.centerX*worldChoosingScreenZoomLevel;
 				worldChoosingScreenManualOffsetX = 0;
-				worldChoosingScreenBaseOffsetY = worldChoosingScreenManualOffsetY;
+				worldChoosingScreenBaseOffsetY = canvasHeight/2 - chosenWorld.centerY*worldChoosingScreenZoomLevel;
 				worldChoosingScreenManualOffsetY = 0;
 				worldSelectionScreenTransitionPercentage = 100;
 				mapSelectionScreenTransitionPercentage = 100;
@@ -3013,6 +3011,9 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
     	
     	// game state 5: map complete
     	if (chosenMapGroup != null && (getGameState() == 5 || (getPreviousGameState() == 5 && mainMenuFramePiecesOffsetPercentage < 100))){
+    		// setColor also replaces the paint's alpha with the color's own, so the buttons below
+    		// put this fade alpha back after each color.
+    		int fadeAlpha = buttonBgPaint.getAlpha();
     		
     		// This branch wins over the 100% branch below. The test is strict, so exactly 0.7 does
     		// not show the 70% message.
@@ -3027,10 +3028,8 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
         		canvas.drawText(chosenMapGroup.name + " 70% complete", messageFrameCircleRadius*3, messageFrameCircleRadius*4 - mainMenuFramePiecesOffsetPercentage * messageFrameCircleRadius /10, mapCompleteTextPaint);
         		canvas.drawText("new worlds unlocked", messageFrameCircleRadius*3, messageFrameCircleRadius*5.2f - mainMenuFramePiecesOffsetPercentage * messageFrameCircleRadius /10, mapCompleteTextPaint);
         		
-        		// setColor also replaces the paint's alpha with the color's own, so the fade alpha
-        		// is put back after each color. The theme color must be set back afterwards because
-        		// the other buttons share this paint.
-        		int fadeAlpha = buttonBgPaint.getAlpha();
+        		// The theme color must be set back afterwards because the other buttons share this
+        		// paint.
         		buttonBgPaint.setColor(Color.BLACK);
         		buttonBgPaint.setAlpha(fadeAlpha);
         		canvas.drawRoundRect(getFullVersionButtonRect, messageFrameCircleRadius*2, messageFrameCircleRadius*2, buttonBgPaint);
@@ -3051,7 +3050,6 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
         		mapCompleteTextPaint.setTextSize(messageFrameCircleRadius*1.0f);
         		canvas.drawText(chosenMapGroup.name + " complete", mapCompleteTitleRect.centerX(), mapCompleteTitleRect.bottom - messageFrameCircleRadius*0.59f, mapCompleteTextPaint);
         		
-        		int fadeAlpha = buttonBgPaint.getAlpha();
         		buttonBgPaint.setColor(Color.BLACK);
         		buttonBgPaint.setAlpha(fadeAlpha);
         		canvas.drawRoundRect(getFullVersionButtonRect, messageFrameCircleRadius*2, messageFrameCircleRadius*2, buttonBgPaint);
@@ -3135,7 +3133,6 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
     			int levelsCompleted = (((Activity)activityContext).getSharedPreferences("preferences", Context.MODE_PRIVATE)).getInt("levelsCompleted", 0);
 
             	
-	    		int fadeAlpha = buttonBgPaint.getAlpha();
 	    		buttonBgPaint.setColor(Color.BLACK);
 	    		buttonBgPaint.setAlpha(fadeAlpha);
 	    		
