@@ -24,6 +24,7 @@ import android.view.SurfaceView;
 import android.widget.Toast;
 import com.appbrain.AppBrain;
 import com.renverex.demodatabaseAccess.LocalDatabaseAccess;
+import com.renverex.diskusdemo.dbobjects.ObjectTypes;
 import com.renverex.diskusdemo.dbobjects.objMap;
 import com.renverex.diskusdemo.dbobjects.objMapGroup;
 import com.renverex.diskusdemo.dbobjects.objectOnMap;
@@ -221,8 +222,8 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
      * Both start at 2, a state that requires the message frame, which matches showingMessageFrame
      * starting as true.
      */
-    public static int _gameState = 2;
-    public static int _previousGameState = 2;
+    public static int _gameState = GameStates.SHOWING_MAIN_MENU;
+    public static int _previousGameState = GameStates.SHOWING_MAIN_MENU;
     private int bgRed = 255;
     private int bgGreen = 255;
     private int bgBlue = 255;
@@ -519,8 +520,8 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 
 	private static boolean gameStateRequiresMessageFrame()
 	{
-		return (getGameState() == 5) ||
-				(getGameState() == 2);
+		return (getGameState() == GameStates.MAP_COMPLETED) ||
+				(getGameState() == GameStates.SHOWING_MAIN_MENU);
 	}
 
 	/**
@@ -532,9 +533,9 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 		_previousGameState = _gameState;
 		_gameState = par;
 		// In-game UI elements can stay visible only in state 1. Any other state hides them.
-		if(_gameState != 1)
+		if(_gameState != GameStates.GAME_IN_PROGRESS)
 			inGameUiElementsShowing = false;
-		if(_previousGameState == 1) //if we're coming from the game
+		if(_previousGameState == GameStates.GAME_IN_PROGRESS) //if we're coming from the game
 		{
 			gameScreenTransitionPercentage = 0; //reset the transition
 			paused = true;
@@ -546,7 +547,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 			showingMessageFrame = true;
 
 		// With no chosen map group, state 5 leaves the intro animation colour as it was.
-		if(par == 5 && chosenMapGroup != null)
+		if(par == GameStates.MAP_COMPLETED && chosenMapGroup != null)
 		{
 			// Completion colour is used in two cases. One is a group not yet flagged complete
 			// whose percentage is exactly 1. The other is a group with locked children past 70
@@ -558,10 +559,9 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 			else
 				setIntroAnimationObjectColor(GlobalSettings.colorThemeDark);
 		}
-		if(par == 2)
+		if(par == GameStates.SHOWING_MAIN_MENU)
 		{
-			// Opaque black in ARGB form.
-			setIntroAnimationObjectColor(0xff000000);
+			setIntroAnimationObjectColor(Color.BLACK);
 		}
 	}
 
@@ -1068,7 +1068,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 				worldCompletionPieRectRight + mapSelectionScreenItemOffset, worldCompletionPieRectBottom);
 		
 		initIntroAnimationGraphicPairings();
-		if (getGameState() == 5) { //in this state the intro animation objects use the dark theme color
+		if (getGameState() == GameStates.MAP_COMPLETED) { //in this state the intro animation objects use the dark theme color
 			setIntroAnimationObjectColor(GlobalSettings.colorThemeDark);
 		}
 		
@@ -1095,13 +1095,13 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 		}
 		
 		// State 1 starts with the in-game UI elements shown.
-		if (getGameState() == 1) {
+		if (getGameState() == GameStates.GAME_IN_PROGRESS) {
 			inGameUiElementsShowing = true;
 		}
 		
-		if (getGameState() == 4) { //restore the map selection view of the chosen world, or fall back to state 3 if there is none
+		if (getGameState() == GameStates.SHOWING_MAPS) { //restore the map selection view of the chosen world, or fall back to state 3 if there is none
 			if (chosenWorld == null) {
-				setGameState(3);
+				setGameState(GameStates.SHOWING_MAP_GROUPS);
 			}
 			else {
 				worldChoosingScreenZoomLevel = (canvasHeight/2)/(chosenWorld.radius*2);
@@ -1135,7 +1135,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 		// This runs after the state 4 fallback, so a state just set to 3 keeps the header in
 		// place. Any other state starts it shifted up by 20 radii; with a radius of 64 the top
 		// becomes 20 - 1280 = -1260, above the canvas.
-		if (getGameState() != 3) {
+		if (getGameState() != GameStates.SHOWING_MAP_GROUPS) {
 			chooseWorldTextOffset = messageFrameCircleRadius*20;
 			chooseWorldTextRectResizable.top = (chooseWorldTextRect.top - chooseWorldTextOffset);
 			chooseWorldTextRectResizable.bottom = (messageFrameCircleRadius/2 + mainTextBoundriesRect.height()*1.20f - chooseWorldTextOffset);
@@ -1582,7 +1582,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 			{
 				switch(oom.objectTypeId)
 				{
-					case 2://---BitmapDisk
+					case ObjectTypes.BITMAP_DISK:
 					{
 						index = loadBitmap(oom.bitmapName, false);
 						dto = new BitmapDisk(oom.radius,oom.initX,oom.initY,oom.id,oom.mass,oom.isMagnetic,oom.isMagnet,oom.magneticStrength,index,oom.canCrumble, oom.health, oom.vX,oom.vY,oom.launches,oom.rotation,oom.rotationSpeed,oom.ignoresKineticFriction,oom.collectible, oom.hasWrappedMovement, oom.minX, oom.minY, oom.maxX, oom.maxY, oom.isExplosive, oom.explosionPower);
@@ -1597,7 +1597,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 							disks.add(((BitmapDisk)dto));	
 						break;
 					}
-					case 3://---SimpleDisk
+					case ObjectTypes.SIMPLE_FILLED_DISK:
 					{
 
 						dto = new SimpleDisk(oom.radius,oom.initX,oom.initY,oom.id,oom.mass,oom.isMagnetic,oom.isMagnet,oom.magneticStrength,oom.redComponent, oom.greenComponent, oom.blueComponent, oom.shouldBeDrawn,oom.canCrumble, oom.health, oom.vX,oom.vY,oom.launches,oom.ignoresKineticFriction,oom.collectible, oom.hasWrappedMovement, oom.minX, oom.minY, oom.maxX, oom.maxY, oom.isExplosive, oom.explosionPower);
@@ -1612,7 +1612,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 							disks.add(((SimpleDisk)dto));
 						break;
 					}
-					case 4://---BitmapRectangle
+					case ObjectTypes.BITMAP_RECTANGLE:
 					{
 						index = loadBitmap(oom.bitmapName, false);
 						dto = new BitmapRectangle(oom.width,oom.height,oom.initX,oom.initY,oom.id,oom.mass,oom.rotation,oom.rotationSpeed,oom.isMagnetic,oom.isMagnet,oom.magneticStrength,index,oom.canCrumble, oom.health, oom.name, oom.vX,oom.vY,oom.ignoresKineticFriction,oom.collectible, oom.hasWrappedMovement, oom.minX, oom.minY, oom.maxX, oom.maxY, oom.isExplosive, oom.explosionPower, oom.isStationary, oom.rotationCenterX, oom.rotationCenterY);
@@ -1621,7 +1621,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 						rectangles.add(((BitmapRectangle)dto));
 						break;
 					}
-					case 5://---FilledRectangle
+					case ObjectTypes.SIMPLE_FILLED_RECTANGLE:
 					{
 						dto = new FilledRectangle(oom.initX,oom.initY,oom.id,oom.mass,oom.width,oom.height,oom.rotation,oom.rotationSpeed,oom.isMagnetic,oom.isMagnet,oom.magneticStrength,oom.redComponent, oom.greenComponent, oom.blueComponent, oom.shouldBeDrawn,oom.canCrumble, oom.health, oom.vX,oom.vY,oom.ignoresKineticFriction,oom.collectible, oom.hasWrappedMovement, oom.minX, oom.minY, oom.maxX, oom.maxY, oom.isExplosive, oom.explosionPower, oom.isStationary, oom.rotationCenterX, oom.rotationCenterY);
 						((FilledRectangle)dto).setFriction(kineticFriction, collisionFriction, staticFriction);
@@ -1629,14 +1629,14 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 						rectangles.add(((FilledRectangle)dto));
 						break;
 					}
-					case 6://---UnfilledRectangle
+					case ObjectTypes.WIRE_FRAME_RECTANGLE:
 					{
 						dto = new UnfilledRectangle(oom.initX,oom.initY,oom.id,oom.mass,oom.width,oom.height,oom.rotation,oom.rotationSpeed,oom.isMagnetic,oom.isMagnet,oom.magneticStrength,oom.redComponent, oom.greenComponent, oom.blueComponent, oom.health, oom.ignoresKineticFriction,oom.collectible, oom.hasWrappedMovement, oom.minX, oom.minY, oom.maxX, oom.maxY, oom.isExplosive, oom.explosionPower, oom.rotationCenterX, oom.rotationCenterY);
 						allGraphicObjects.add(dto);
 						rectangles.add(((UnfilledRectangle)dto));
 						break;
 					}
-					case 7://---VectorDisk
+					case ObjectTypes.VECTOR_DISK_1:
 					{
 						dto = new VectorDisk(oom.radius,oom.initX,oom.initY,oom.id,oom.mass,oom.isMagnetic,oom.isMagnet,oom.magneticStrength,oom.canCrumble, oom.health, oom.vX,oom.vY,oom.launches,oom.ignoresKineticFriction,oom.collectible,oom.hasWrappedMovement, oom.minX, oom.minY, oom.maxX, oom.maxY, oom.isExplosive, oom.explosionPower);
 						((VectorDisk)dto).setFriction(kineticFriction, collisionFriction, staticFriction);
@@ -1650,7 +1650,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 							disks.add(((VectorDisk)dto));						
 						break;
 					}
-					case 8://---VectorDisk2
+					case ObjectTypes.VECTOR_DISK_2:
 					{
 						dto = new VectorDisk2(oom.radius,oom.initX,oom.initY,oom.id,oom.mass,oom.isMagnetic,oom.isMagnet,oom.magneticStrength,oom.canCrumble, oom.health, oom.vX,oom.vY,oom.launches,oom.ignoresKineticFriction,oom.collectible,oom.hasWrappedMovement, oom.minX, oom.minY, oom.maxX, oom.maxY, oom.isExplosive, oom.explosionPower);
 						((VectorDisk2)dto).setFriction(kineticFriction, collisionFriction, staticFriction);
@@ -1664,7 +1664,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 							disks.add(((VectorDisk2)dto));						
 						break;
 					}
-					case 9://---PinballTargetDisk
+					case ObjectTypes.PINBALL_TARGET_DISK:
 					{
 						PinballTargetDisk ptDisk = new PinballTargetDisk(oom.radius,oom.initX,oom.initY,oom.id,oom.mass,oom.isMagnetic,oom.isMagnet,oom.magneticStrength,oom.redComponent, oom.greenComponent, oom.blueComponent, oom.health,oom.canCrumble, oom.vX,oom.vY,oom.launches,oom.ignoresKineticFriction,oom.collectible, oom.hasWrappedMovement, oom.minX, oom.minY, oom.maxX, oom.maxY, oom.isExplosive, oom.explosionPower);
 						ptDisk.setFriction(kineticFriction, collisionFriction, staticFriction);
@@ -1678,7 +1678,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 							disks.add(ptDisk);
 						break;
 					}
-					case 10://---ResourceBitmapDisk
+					case ObjectTypes.RESOURCE_BITMAP_DISK:
 					{
 						index = loadBitmap(oom.resourceName, true);
 						dto = new BitmapDisk(oom.radius,oom.initX,oom.initY,oom.id,oom.mass,oom.isMagnetic,oom.isMagnet,oom.magneticStrength,index,oom.canCrumble, oom.health, oom.vX,oom.vY,oom.launches,oom.rotation,oom.rotationSpeed,oom.ignoresKineticFriction,oom.collectible, oom.hasWrappedMovement, oom.minX, oom.minY, oom.maxX, oom.maxY, oom.isExplosive, oom.explosionPower);
@@ -1695,7 +1695,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 						
 						break;
 					}
-					case 11://---ResourceBitmapRectangle
+					case ObjectTypes.RESOURCE_BITMAP_RECTANGLE:
 					{
 						index = loadBitmap(oom.resourceName, true);
 						dto = new BitmapRectangle(oom.width,oom.height,oom.initX,oom.initY,oom.id,oom.mass,oom.rotation,oom.rotationSpeed,oom.isMagnetic,oom.isMagnet,oom.magneticStrength,index,oom.canCrumble, oom.health, oom.name, oom.vX,oom.vY,oom.ignoresKineticFriction,oom.collectible, oom.hasWrappedMovement, oom.minX, oom.minY, oom.maxX, oom.maxY, oom.isExplosive, oom.explosionPower, oom.isStationary, oom.rotationCenterX, oom.rotationCenterY);
@@ -1704,7 +1704,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 						rectangles.add(((BitmapRectangle)dto));
 						break;
 					}
-					case 12://---ResourceBackgroundBitmap
+					case ObjectTypes.RESOURCE_BACKGROUND_BITMAP:
 					{
 						index = loadBitmap(oom.resourceName, true);
 						dto = new BackgroundBitmap(oom.initX,oom.initY,oom.bitmapDistance,oom.id,index,oom.rotation,oom.width,oom.height);
@@ -1712,7 +1712,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 						allGraphicObjects.add(dto);
 						break;
 					}
-					case 1://---BackgroundBitmap
+					case ObjectTypes.BACKGROUND_BITMAP:
 					{
 						index = loadBitmap(oom.bitmapName, false);
 						dto = new BackgroundBitmap(oom.initX,oom.initY,oom.bitmapDistance,oom.id,index,oom.rotation,oom.width,oom.height);
@@ -1768,7 +1768,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 		}
 		
 		loadMap();
-		setGameState(1);
+		setGameState(GameStates.GAME_IN_PROGRESS);
 		// The map zooms in from 0.01 to its default zoom; a default of 1.0 leaves a difference of
 		// 0.99.
 		zoomLevelDifference = currentMap.defaultZoomLevel - 0.01f;
@@ -1814,7 +1814,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    boolean handled = false;
 	    if ((keyCode == KeyEvent.KEYCODE_MENU)) {
-	    	setGameState(2);
+	    	setGameState(GameStates.SHOWING_MAIN_MENU);
 	    	paused = true;
 	    	
 			if(!paused)
@@ -1824,13 +1824,13 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 			}
 	    	
 	    	// Coming from state 1 or 5 restarts the world selection transition from 0.
-	    	if(getPreviousGameState() == 1 || getPreviousGameState() == 5)
+	    	if(getPreviousGameState() == GameStates.GAME_IN_PROGRESS || getPreviousGameState() == GameStates.MAP_COMPLETED)
 	    	{
 	    		worldSelectionScreenTransitionPercentage = 0;
 	    	}
 	    	// Coming from state 5 also sets the previous state to 0 and the frame pieces offset to
 	    	// 100.
-	    	if(getPreviousGameState() == 5)
+	    	if(getPreviousGameState() == GameStates.MAP_COMPLETED)
 	    	{
 	    		_previousGameState = 0;
 	    		mainMenuFramePiecesOffsetPercentage = 100;
@@ -1843,21 +1843,21 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 	    	// In state 2, BACK shows an interstitial and ends the activity. activityContext must
 	    	// be an Activity for these casts. Returning false leaves the key to the default
 	    	// handling.
-	    	if(getGameState() == 2)
+	    	if(getGameState() == GameStates.SHOWING_MAIN_MENU)
 	    	{
 	    		AppBrain.getAds().showInterstitial((Activity)activityContext);
 	    		((Activity)activityContext).finish();
 	    		return false;
 	    	}
-	    	else if(getGameState() == 3)
+	    	else if(getGameState() == GameStates.SHOWING_MAP_GROUPS)
 	    	{
-	    		setGameState(2);
+	    		setGameState(GameStates.SHOWING_MAIN_MENU);
 	    	}
-	    	else if(getGameState() == 4)
+	    	else if(getGameState() == GameStates.SHOWING_MAPS)
 	    	{
-	    		setGameState(3);
+	    		setGameState(GameStates.SHOWING_MAP_GROUPS);
 	    	}
-	    	else if(getGameState() == 1 || getGameState() == 5)
+	    	else if(getGameState() == GameStates.GAME_IN_PROGRESS || getGameState() == GameStates.MAP_COMPLETED)
 	    	{
 	    		// Pauses in the same way as initializeAndRunMap before the current map is updated.
 	    		paused = true;
@@ -1906,7 +1906,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 			pinchZoomY1pixel = event.getY(0);
 			pinchZoomX2pixel = event.getX(1);
 			pinchZoomY2pixel = event.getY(1);
-			if(getGameState() == 1 && gameScreenTransitionPercentage > 96f){
+			if(getGameState() == GameStates.GAME_IN_PROGRESS && gameScreenTransitionPercentage > 96f){
 				if(firstCylceWith2Pointers){
 					//Initialize the world position values.
 					pinchZoomX1world = (pinchZoomX1pixel - (baseOffsetX + manualOffsetX))/zoomLevel;
@@ -1941,7 +1941,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 					pinchZoomY2world = (pinchZoomY2pixel - baseOffsetY)/zoomLevel;
 				}
 			}
-			if(getGameState() == 3){
+			if(getGameState() == GameStates.SHOWING_MAP_GROUPS){
 				//Set the selected world to null in case user eventually decides not to select a new place to go.
 				chosenWorld = null;
 				if(firstCylceWith2Pointers){
@@ -1983,18 +1983,18 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 		//*********************************************************
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
 			nextButtonDownPressed = false;
-			if(getGameState() == 2){
+			if(getGameState() == GameStates.SHOWING_MAIN_MENU){
 				//Deal with the Play button.
 				if(eventX > playButtonRect.left
 						&& eventX < playButtonRect.right
 						&& eventY > playButtonRect.top
 						&& eventY < playButtonRect.bottom){
-					setGameState(3);
+					setGameState(GameStates.SHOWING_MAP_GROUPS);
 					resetWorldSelectionScreen();
 					return true;
 				}
 			}
-			if(getGameState() == 3){
+			if(getGameState() == GameStates.SHOWING_MAP_GROUPS){
 				for(MapGroupDisk diskOb : worlds){
 					if(diskOb.touched(eventX, eventY, worldChoosingScreenZoomLevel, worldChoosingScreenBaseOffsetX + worldChoosingScreenManualOffsetX, worldChoosingScreenBaseOffsetY + worldChoosingScreenManualOffsetY)){
 						chosenWorld = diskOb;
@@ -2009,7 +2009,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 					}
 				}
 				chosenWorld = null;
-			}else if(getGameState() == 4){
+			}else if(getGameState() == GameStates.SHOWING_MAPS){
 				// The down point is recorded so a later move can tell a tap from a scroll.
 				bubbleTouchedX = eventX;
 				bubbleTouchedY = eventY;
@@ -2021,7 +2021,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 						mlib.highlighted = true;
 					}
 				}
-			}else if(getGameState() == 5){
+			}else if(getGameState() == GameStates.MAP_COMPLETED){
 				if(eventX > getFullVersionButtonRect.left
 						&& eventX < getFullVersionButtonRect.right
 						&& eventY > getFullVersionButtonRect.top
@@ -2125,7 +2125,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 				}
 				// Panning needs exactly one finger and no grabbed disk. In game it also waits
 				// until the screen transition passes 96%.
-				if(!thereIsGraphicWithFocus && event.getPointerCount() == 1 && (gameScreenTransitionPercentage > 96f || getGameState() != 1)){
+				if(!thereIsGraphicWithFocus && event.getPointerCount() == 1 && (gameScreenTransitionPercentage > 96f || getGameState() != GameStates.GAME_IN_PROGRESS)){
 					viewScreenBeingDragged = true;
 					preScreenDragX = eventX;
 					preScreenDragY = eventY;
@@ -2141,13 +2141,13 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 				laserLineX = eventX;
 				laserLineY = eventY;
 			}else if(viewScreenBeingDragged){
-				if(getGameState() == 1){
+				if(getGameState() == GameStates.GAME_IN_PROGRESS){
 					manualOffsetX += (eventX - preScreenDragX);
 					manualOffsetY += (eventY - preScreenDragY);
-				}else if(getGameState() == 3){
+				}else if(getGameState() == GameStates.SHOWING_MAP_GROUPS){
 					worldChoosingScreenManualOffsetX += (eventX - preScreenDragX);
 					worldChoosingScreenManualOffsetY += (eventY - preScreenDragY);
-				}else if(getGameState() == 4){
+				}else if(getGameState() == GameStates.SHOWING_MAPS){
 					// Moving more than one bubble radius from the down point turns the gesture
 					// into a scroll and drops the selection.
 					if(Math.abs(bubbleTouchedX - eventX) > messageFrameCircleRadius
@@ -2183,7 +2183,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 			viewScreenBeingDragged = false;
 			firstCylceWith2Pointers = true; //Turning this true ensures that pinch zoom is reinitialized correctly when 2 or more fingers are lifted.
 			
-			if(getGameState() == 3){
+			if(getGameState() == GameStates.SHOWING_MAP_GROUPS){
 				for(MapGroupDisk diskOb : worlds){
 					if(diskOb.touched(eventX, eventY, worldChoosingScreenZoomLevel, worldChoosingScreenBaseOffsetX + worldChoosingScreenManualOffsetX, worldChoosingScreenBaseOffsetY + worldChoosingScreenManualOffsetY)){
 						// A world opens only if the finger lifts on the same disk it went down on,
@@ -2195,7 +2195,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 						}
 					}
 				}
-			}else if(getGameState() == 4){
+			}else if(getGameState() == GameStates.SHOWING_MAPS){
 				for(MapListItemBubble mlib : mapListItemBubbles){
 					if(mlib.highlighted){
 						initializeAndRunMap(mlib.map);
@@ -2205,7 +2205,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 					mlib.highlighted = false;
 				}
 			}
-			if(getGameState() == 1){
+			if(getGameState() == GameStates.GAME_IN_PROGRESS){
 				if(showingLaserLine && diskWithFocus != null){
 					// Slingshot launch: velocity is 0.004 times the vector from the release point
 					// (in world units) to the disk centre, so the disk flies away from the finger.
@@ -2247,7 +2247,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 							maps = dbAccess.getMapsByMapGroupId(chosenWorld.mapGroupId);
 							updateWorldCompletionPercentage();
 							
-							setGameState(5);
+							setGameState(GameStates.MAP_COMPLETED);
 							
 							SharedPreferences settings = ((Activity) activityContext).getSharedPreferences("preferences", 0);
 					        SharedPreferences.Editor editor = settings.edit();
@@ -2315,7 +2315,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 	 */
 	private void startTransitionToMapList(){
 		soundPool.play(fadeIn1Index, 0.95f, 0.95f, 1, 0, 1.0f);
-		setGameState(4);
+		setGameState(GameStates.SHOWING_MAPS);
 		chosenWorldMapGroupId = chosenWorld.mapGroupId;
 		mapSelectionScreenTransitionPercentage = 0.0f;
 		oldZoomLevel = worldChoosingScreenZoomLevel;
@@ -2489,7 +2489,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 		if(timeDifference > 40){
 			timeDifference = 40;
 		}
-		if(getGameState() == 1){
+		if(getGameState() == GameStates.GAME_IN_PROGRESS){
 			canvas.drawColor(bgColor);
 			// Each object is drawn before it is updated, so a frame shows the positions from the
 			// previous update. Collision processing then runs on the freshly updated positions.
@@ -2558,32 +2558,32 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 		// before the change and the offsets are rebuilt after it.
 		if(zoomingIn){
 			setCurrentCenterCoordinates();
-			if(getGameState() == 1){
+			if(getGameState() == GameStates.GAME_IN_PROGRESS){
 				zoomLevel *= 1.01;
-			}else if(getGameState() == 3){
+			}else if(getGameState() == GameStates.SHOWING_MAP_GROUPS){
 				worldChoosingScreenZoomLevel *= 1.01;
 			}
 			setBaseOffsets();
 		}
 		else if(zoomingOut){
 			setCurrentCenterCoordinates();
-			if(getGameState() == 1){
+			if(getGameState() == GameStates.GAME_IN_PROGRESS){
 				zoomLevel *= 0.99;
-			}else if(getGameState() == 3){
+			}else if(getGameState() == GameStates.SHOWING_MAP_GROUPS){
 				worldChoosingScreenZoomLevel *= 0.99;
 			}
 			setBaseOffsets();
 		}
 		// The world screen is drawn during any transition as well. Because menu states reset
 		// gameScreenTransitionPercentage to 0, it is always drawn there.
-		if((getGameState() == 3) || (getGameState() == 4) ||
+		if((getGameState() == GameStates.SHOWING_MAP_GROUPS) || (getGameState() == GameStates.SHOWING_MAPS) ||
 				(worldSelectionScreenTransitionPercentage > 0.0f) ||
 				(mapSelectionScreenTransitionPercentage > 0.0f) || (gameScreenTransitionPercentage < 100.0f)){
 			drawWorldSelectionScreen(canvas);
 		}
 		if(showingMessageFrame){
 			drawMessageFrame(canvas);
-		} else if((getGameState() != 4) && (inGameUiElementsShowing || getGameState() == 3)){
+		} else if((getGameState() != GameStates.SHOWING_MAPS) && (inGameUiElementsShowing || getGameState() == GameStates.SHOWING_MAP_GROUPS)){
 			canvas.drawCircle(zoomInOrOutCenterX, zoomOutCenterY, zoomButtonRadius, zoomOutPaint);
 			canvas.drawCircle(zoomInOrOutCenterX, zoomInCenterY, zoomButtonRadius, zoomInPaint);
 			canvas.drawLine(plusSignLeftX, plusSignLeftY, plusSignRightX, plusSignRightY, zoomButtonGraphicPaint);
@@ -2682,7 +2682,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
         // Slide distance for the map list items: 30 radii at 0%, shrinking to 0 at 100%.
         mapSelectionScreenItemOffset = messageFrameCircleRadius * 30 * (1 - mapSelectionScreenTransitionPercentage /100);
         // world selection screen transition
-        if(getGameState() == 3 && worldSelectionScreenTransitionPercentage < 100) {
+        if(getGameState() == GameStates.SHOWING_MAP_GROUPS && worldSelectionScreenTransitionPercentage < 100) {
             // Growth below is multiplicative, so a value of 0 would never move; starting at .1
             // lets the transition begin.
             if (worldSelectionScreenTransitionPercentage < .1f) worldSelectionScreenTransitionPercentage = .1f;
@@ -2707,7 +2707,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
         }
         else {
             // map selection screen transitions
-            if(getGameState() == 4 && mapSelectionScreenTransitionPercentage < 100) {
+            if(getGameState() == GameStates.SHOWING_MAPS && mapSelectionScreenTransitionPercentage < 100) {
                 if (mapSelectionScreenTransitionPercentage < .1f) mapSelectionScreenTransitionPercentage = .1f;
                 // move map to zoom toward selected world
                 worldChoosingScreenBaseOffsetX = oldOffsetX + offsetXdifference * (mapSelectionScreenTransitionPercentage / 100);
@@ -2737,7 +2737,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
                     mlib.setX(20 - mapSelectionScreenItemOffset);
                 }
                 // The title is not moved when the previous state was 1 or 5.
-                if(getPreviousGameState()!= 1 && getPreviousGameState()!= 5) {
+                if(getPreviousGameState()!= GameStates.GAME_IN_PROGRESS && getPreviousGameState()!= GameStates.MAP_COMPLETED) {
                     chooseWorldTextOffset = messageFrameCircleRadius * 20 * (mapSelectionScreenTransitionPercentage / 100);
                     chooseWorldTextRectResizable.top = chooseWorldTextRect.top - chooseWorldTextOffset;
                     chooseWorldTextRectResizable.bottom = messageFrameCircleRadius / 2 + (mainTextBoundriesRect.height() * 1.2f) - chooseWorldTextOffset;
@@ -2746,7 +2746,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
         }
 
         // reverse transitioning animations-------------------------------------------
-        if(getGameState() != 3 && getGameState()!= 4 && worldSelectionScreenTransitionPercentage > 0) {
+        if(getGameState() != GameStates.SHOWING_MAP_GROUPS && getGameState()!= GameStates.SHOWING_MAPS && worldSelectionScreenTransitionPercentage > 0) {
             // Decays by 1% per frame, independent of timeDifference, and approaches 0 without
             // reaching it exactly.
             worldSelectionScreenTransitionPercentage *= .99f;
@@ -2756,13 +2756,13 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
             if (worldSelectionScreenTransitionPercentage < 65) {
                 resetWorldSelectionScreen();
             }
-            if(getPreviousGameState()!= 4) {
+            if(getPreviousGameState()!= GameStates.SHOWING_MAPS) {
                 chooseWorldTextOffset = messageFrameCircleRadius * 20 * (1 - worldSelectionScreenTransitionPercentage / 100);
                 chooseWorldTextRectResizable.top = chooseWorldTextRect.top - chooseWorldTextOffset;
                 chooseWorldTextRectResizable.bottom = messageFrameCircleRadius / 2 + (mainTextBoundriesRect.height() * 1.2f) - chooseWorldTextOffset;
             }
         }
-        if(getGameState()!= 4 && mapSelectionScreenTransitionPercentage > 0) {
+        if(getGameState()!= GameStates.SHOWING_MAPS && mapSelectionScreenTransitionPercentage > 0) {
             // Linear fall of .4 per millisecond, so a full 100 unwinds in 250 ms; the clamp below
             // ends this branch.
             mapSelectionScreenTransitionPercentage -= .4f * timeDifference;
@@ -2787,7 +2787,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
             setBaseOffsets();
         }
         // in-game screen transitions------------------------------------------------------------------
-        if(getGameState() == 1 && gameScreenTransitionPercentage < 100 && currentMap != null) {
+        if(getGameState() == GameStates.GAME_IN_PROGRESS && gameScreenTransitionPercentage < 100 && currentMap != null) {
             if (gameScreenTransitionPercentage < .1f) gameScreenTransitionPercentage = .1f;
             if(!refreshing) {
                 if (gameScreenTransitionPercentage < 50)
@@ -2833,7 +2833,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
         }
         // The title box stays visible outside state 1 while in state 3 or while the world
         // selection reversal still runs.
-        if(getGameState() != 1 && (getGameState() == 3 || worldSelectionScreenTransitionPercentage > 0)) {
+        if(getGameState() != GameStates.GAME_IN_PROGRESS && (getGameState() == GameStates.SHOWING_MAP_GROUPS || worldSelectionScreenTransitionPercentage > 0)) {
             canvas.drawRoundRect(chooseWorldTextRectResizable, messageFrameCircleRadius, messageFrameCircleRadius, chooseWorldTextBgPaint);
             canvas.drawText("choose world", canvasWidth/2, chooseWorldTextRect.bottom - chooseWorldTextRect.height() * .16f - chooseWorldTextOffset, chooseWorldTitlePaint);
         }
@@ -3002,7 +3002,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
     	}
 		
     	// game state 2: main menu
-    	if (getGameState() == 2 || (getPreviousGameState() == 2 && mainMenuFramePiecesOffsetPercentage < 100)){
+    	if (getGameState() == GameStates.SHOWING_MAIN_MENU || (getPreviousGameState() == GameStates.SHOWING_MAIN_MENU && mainMenuFramePiecesOffsetPercentage < 100)){
     		canvas.drawRoundRect(playButtonRect, messageFrameCircleRadius, messageFrameCircleRadius, buttonBgPaint);
     		canvas.drawRoundRect(mainTextBgRect, messageFrameCircleRadius, messageFrameCircleRadius, mainTextBgPaint);
     		canvas.drawText("diskus", canvasWidth/2, messageFrameCircleRadius*4 + 20.0f + mainTextBoundriesRect.height(), mainTitlePaint);
@@ -3010,7 +3010,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
     	}
     	
     	// game state 5: map complete
-    	if (chosenMapGroup != null && (getGameState() == 5 || (getPreviousGameState() == 5 && mainMenuFramePiecesOffsetPercentage < 100))){
+    	if (chosenMapGroup != null && (getGameState() == GameStates.MAP_COMPLETED || (getPreviousGameState() == GameStates.MAP_COMPLETED && mainMenuFramePiecesOffsetPercentage < 100))){
     		// setColor also replaces the paint's alpha with the color's own, so the buttons below
     		// put this fade alpha back after each color.
     		int fadeAlpha = buttonBgPaint.getAlpha();
@@ -3066,7 +3066,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
     		}else{
     			// The detailed score panel is drawn only while the state is 5. During the
     			// slide-out only the buttons below remain.
-    			if (getGameState() == 5){
+    			if (getGameState() == GameStates.MAP_COMPLETED){
         			canvas.drawRoundRect(mapCompleteTitleRect, messageFrameCircleRadius, messageFrameCircleRadius, buttonBgPaint);
         			
         			canvas.drawRoundRect(pointsEarnedFieldRect, messageFrameCircleRadius, messageFrameCircleRadius, buttonBgPaint);

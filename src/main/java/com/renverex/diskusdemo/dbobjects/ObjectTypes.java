@@ -11,10 +11,10 @@ public class ObjectTypes {
 	public static final int SIMPLE_FILLED_DISK = 3;
 	public static final int BITMAP_RECTANGLE = 4;
 	public static final int SIMPLE_FILLED_RECTANGLE = 5;
-	public static final int WIRE_FRAME_RECTANGEL = 6;
+	public static final int WIRE_FRAME_RECTANGLE = 6;
 	public static final int VECTOR_DISK_1 = 7;
 	public static final int VECTOR_DISK_2 = 8;
-	public static final int PINBALL_TARGET__DISK_2 = 9;
+	public static final int PINBALL_TARGET_DISK = 9;
 	public static final int RESOURCE_BITMAP_DISK = 10;
 	public static final int RESOURCE_BITMAP_RECTANGLE = 11;
 	public static final int RESOURCE_BACKGROUND_BITMAP = 12;
