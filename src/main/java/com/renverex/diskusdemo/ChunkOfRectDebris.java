@@ -62,8 +62,8 @@ public class ChunkOfRectDebris {
 		height=heightPar;
 		// centerX and centerY are still 0 here, so this measures from (0,0) to (width/2,
 		// height/2): the center to a corner of the rectangle.
-		radius=(float)MathUtil.Distance(centerX, centerY, (float)(centerX+((float)width/2)) , (float)(centerY+((float)height/2)));
-		explosionDirectionAngle=(float)(angleRandomizer+explosionDirectionAnglePar);
+		radius=(float)MathUtil.Distance(centerX, centerY, centerX+width/2 , centerY+height/2);
+		explosionDirectionAngle=angleRandomizer+explosionDirectionAnglePar;
 		centerXoffsetPercent=centerXoffsetPercentPar;
 		centerYoffsetPercent=centerYoffsetPercentPar;
 		angleCosine=(float)Math.cos(explosionDirectionAngle);

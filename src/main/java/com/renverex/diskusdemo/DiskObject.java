@@ -187,7 +187,7 @@ public class DiskObject extends SymmetricalObject {
 		{
 			// The overlay grows more opaque with damage. For example, damage 20 of health 80 gives
 			// alpha 63.
-			crackedDisk.setAlpha((int) (((float)damage/health)*255));//update the discs crumble alpha with the new damage value
+			crackedDisk.setAlpha((int) ((damage/health)*255));//update the discs crumble alpha with the new damage value
 		}
 		if(exploding)
 		{

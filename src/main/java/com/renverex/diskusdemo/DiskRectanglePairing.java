@@ -367,7 +367,7 @@ class DiskRectanglePairing extends ObjectPairing {
 				Math.pow((collisionX - diskOb.centerX),2) + Math.pow((collisionY - diskOb.centerY),2));
 		// The normal points from the disk center toward the contact. The tangent is the normal
 		// turned 90 degrees, for example (0,1) gives (1,0).
-		normalX = (float)((collisionX - diskOb.centerX)/normalMagnitude);
+		normalX = (collisionX - diskOb.centerX)/normalMagnitude;
 		normalY = (collisionY - diskOb.centerY)/normalMagnitude;
 		tangentialX = normalY;
 		tangentialY = normalX*-1.0f;

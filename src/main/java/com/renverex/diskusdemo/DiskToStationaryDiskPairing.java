@@ -247,11 +247,11 @@ class DiskToStationaryDiskPairing extends ObjectPairing
 				if((projectionOfVelocityAlongTangential1 < 0) && (projectionOfVelocityAlongTangential1 > -newMinTangentialVelocity))
 					projectionOfVelocityAlongTangential1 = -newMinTangentialVelocity;
 
-				movingDisk.vX = (float)((projectionOfVelocityAlongTangential1 * tangentialX) + (newVelocity1 * normalX));
-				movingDisk.vY = (float)((projectionOfVelocityAlongTangential1 * tangentialY) + (newVelocity1 * normalY));
+				movingDisk.vX = (projectionOfVelocityAlongTangential1 * tangentialX) + (newVelocity1 * normalX);
+				movingDisk.vY = (projectionOfVelocityAlongTangential1 * tangentialY) + (newVelocity1 * normalY);
 				
 			}			
-			else if(!((DiskObject)movingDisk).locked && (timeElapsedSinceBounceSuppressionInvalidated > 100))
+			else if(!movingDisk.locked && (timeElapsedSinceBounceSuppressionInvalidated > 100))
 			{
 				movingDisk.vX = projectionOfVelocityAlongTangential1 * tangentialX;
 				movingDisk.vY = projectionOfVelocityAlongTangential1 * tangentialY;

@@ -146,7 +146,7 @@ public class MapGroupDisk extends DiskObject
 		textRect.left = (centerX * zoomLevel + xOffset) - (radius * zoomLevel);
 		textRect.right = centerX * zoomLevel + xOffset + (radius * zoomLevel);
 		
-		c.drawRoundRect(textRect, (float)(radius * zoomLevel * .25f), (float)(radius * zoomLevel * .25f), textBubblePaint);
+		c.drawRoundRect(textRect, (radius * zoomLevel * .25f), (radius * zoomLevel * .25f), textBubblePaint);
 		
 		if(textIsVeryLong)
 		{

@@ -77,7 +77,7 @@ public class MapListItemBubble
 		{
 			// a locked item draws only the inner bubble in the outline color plus the lock icon,
 			// with no text.
-			c.drawRoundRect(bubbleRect, (float)height/2f -2, (float)height/2f - 2, outlinePaint);
+			c.drawRoundRect(bubbleRect, height/2f -2, height/2f - 2, outlinePaint);
 			c.drawBitmap(BitmapManager.AllBitmaps.get(DrawingSurface.lockedBitmapIndex), null, lockedBitmapRect,  null);
 		}
 		else
@@ -86,22 +86,22 @@ public class MapListItemBubble
 
 			if(highlighted)
 			{
-				c.drawRoundRect(bubbleRect, (float)height/2f -2, (float)height/2f - 2, highlightPaint);
+				c.drawRoundRect(bubbleRect, height/2f -2, height/2f - 2, highlightPaint);
 			}
 			else
 			{
-				c.drawRoundRect(bubbleRect, (float)height/2f -2, (float)height/2f - 2, bubblePaint);
+				c.drawRoundRect(bubbleRect, height/2f -2, height/2f - 2, bubblePaint);
 			}
 			//draw text in the center---the name of the map set:
-			c.drawText(map.name, x + ((float)width/2f), y + (float)height*.7f, textPaint);
+			c.drawText(map.name, x + (width/2f), y + height*.7f, textPaint);
 			
 			//draw a few smaller lines of text (if applicable)---percent complete and best score
 			if(map.percentComplete > 0f)
 			{
 				// percentComplete is a fraction, so 0.456 shows as 45 after truncation; these
 				// lines start just right of the bubble.
-				c.drawText(Integer.toString((int)(map.percentComplete * 100f)) + " percent complete", x + ((float)width * 1.01f), y + (float)height*.3f, smallTextPaint);
-				c.drawText("your best score: " + Long.toString(map.score), x + ((float)width * 1.01f), y + (float)height*.6f, smallTextPaint);
+				c.drawText(Integer.toString((int)(map.percentComplete * 100f)) + " percent complete", x + (width * 1.01f), y + height*.3f, smallTextPaint);
+				c.drawText("your best score: " + Long.toString(map.score), x + (width * 1.01f), y + height*.6f, smallTextPaint);
 			}
 		}
 	}

@@ -44,7 +44,7 @@ class ObjectPairing
 			}
 			differenceY = ob1.centerY - ob2.centerY;
 	
-			changeInVelocity = (float)ob1.magneticStrength / (float)MathUtil.DistanceSquare(ob1.centerX, ob1.centerY, ob2.centerX, ob2.centerY);
+			changeInVelocity = ob1.magneticStrength / (float)MathUtil.DistanceSquare(ob1.centerX, ob1.centerY, ob2.centerX, ob2.centerY);
 			// atan only returns angles in the right half-plane, so the sign of differenceX decides
 			// whether to add or subtract, always pointing ob2 toward ob1; the change scales with
 			// timeDifference.

@@ -129,15 +129,15 @@ public class RectangularObject extends SymmetricalObject{
 			// returns 0.00001 rather than exactly 0. Both tests are exact float comparisons.
 			return (transformedCorners[2] == transformedCorners[0])? 99999:(
 					(transformedCorners[3] == transformedCorners[1])? 0.00001f:
-				    (float)(transformedCorners[3] - transformedCorners[1]) / 
-				    (float)(transformedCorners[2] - transformedCorners[0]));
+				    (transformedCorners[3] - transformedCorners[1]) / 
+				    (transformedCorners[2] - transformedCorners[0]));
 		}
 		
 		public float getSlopeOfRightSide(){
 			return (transformedCorners[4] == transformedCorners[2])? 99999:(
 					(transformedCorners[5] == transformedCorners[3])? 0.00001f :
-				    (float)(transformedCorners[5] - transformedCorners[3]) / 
-				    (float)(transformedCorners[4] - transformedCorners[2]));
+				    (transformedCorners[5] - transformedCorners[3]) / 
+				    (transformedCorners[4] - transformedCorners[2]));
 		}
 		
 		
