@@ -61,7 +61,7 @@ public class BitmapDisk extends DiskObject{
 			timeSinceExplosion = SystemClock.elapsedRealtime() - timeOfExplosion;
 			// Once exploding, the bitmap is no longer drawn, and the disk is queued for deletion
 			// after one second.
-			if(timeSinceExplosion > 1000L){
+			if(timeSinceExplosion > GlobalSettings.ExplosionTime){
 				DrawingSurface.addDiskToBeDeleted(this);
 			}
 		}

@@ -79,7 +79,7 @@ public class BitmapRectangle extends RectangularObject{
 			timeSinceExplosion = SystemClock.elapsedRealtime() - timeOfExplosion;
 			// After one second of exploding, the rectangle is queued for deletion; the bitmap
 			// itself is no longer drawn.
-			if(timeSinceExplosion > 1000L){
+			if(timeSinceExplosion > GlobalSettings.ExplosionTime){
 				DrawingSurface.addRectToBeDeleted(this);
 			}
 		}

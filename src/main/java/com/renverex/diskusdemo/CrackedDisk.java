@@ -26,7 +26,7 @@ public class CrackedDisk {
 	
 	private int loopIndex;
 	
-	public float explosionSpeed=1.8f;
+	public float explosionSpeed=GlobalSettings.ExplosionSpeed;
 	
 	private int crackedDiskIndex;
 	private int bitmapWidth;
@@ -156,7 +156,7 @@ public class CrackedDisk {
 			
 			// Updated after drawing, so each frame draws with the previous frame's progress and
 			// the first one draws at 0. It reaches 1 at 1000 ms and is clamped there.
-			explosionCompletedPercentage=(float)(timeSinceExpolsion)/1000;
+			explosionCompletedPercentage=(float)(timeSinceExpolsion)/GlobalSettings.ExplosionTime;
 			if(explosionCompletedPercentage>1)
 			{
 				explosionCompletedPercentage=1;

@@ -32,7 +32,7 @@ public class CrackedRectangle {
 	private float height=0;
 	private float radius;
 	
-	public float explosionSpeed=1.8f;
+	public float explosionSpeed=GlobalSettings.ExplosionSpeed;
 	
 	private int crackedRectIndex;
 	private int bitmapWidth;
@@ -146,7 +146,7 @@ public class CrackedRectangle {
 			crackedRectPaint.setAlpha((int)((1-explosionCompletedPercentage)*255));
 			
 			// Reaches 1 at 1000 ms and is clamped there.
-			explosionCompletedPercentage=(float)(timeSinceExpolsion)/1000;
+			explosionCompletedPercentage=(float)(timeSinceExpolsion)/GlobalSettings.ExplosionTime;
 			if(explosionCompletedPercentage>1)
 			{
 				explosionCompletedPercentage=1;

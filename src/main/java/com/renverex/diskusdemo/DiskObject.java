@@ -193,7 +193,7 @@ public class DiskObject extends SymmetricalObject {
 		{
 			// Debris speed scales with how far the hit went past what was needed.
 			if(crackedDisk != null)
-				crackedDisk.explosionSpeed=1.8f*extraDamagePercentage;
+				crackedDisk.explosionSpeed=GlobalSettings.ExplosionSpeed*extraDamagePercentage;
 			DrawingSurface.addExplodingDisk(this);
 		}
 		

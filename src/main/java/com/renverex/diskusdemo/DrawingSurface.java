@@ -1724,7 +1724,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 				// Each point of health on a crumbling object is worth 1000 possible points; health
 				// 3 adds 3000.
 				if(oom.canCrumble)
-					currentMapPointsPossible +=1000f*oom.health;
+					currentMapPointsPossible +=GlobalSettings.damagePointMultiplier*oom.health;
 				
 			}		
 		}

@@ -57,10 +57,8 @@ public class FilledRectangle extends RectangularObject
 				timeSinceExplosion = SystemClock.elapsedRealtime() - timeOfExplosion;
 				
 				//remove the rectangle once the explosion has played out
-				if(timeSinceExplosion > 1000)
+				if(timeSinceExplosion > GlobalSettings.ExplosionTime)
 				{
-					// this 1000 ms is a literal; changing GlobalSettings.ExplostionTime does not
-					// affect it.
 					DrawingSurface.addRectToBeDeleted(this);
 				}
 			}

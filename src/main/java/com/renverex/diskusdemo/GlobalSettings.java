@@ -11,10 +11,10 @@ public class GlobalSettings
 	public static final int damagePointMultiplier = 1000;
 
 	//explosion timing (in milliseconds)
-	public static final int ExplostionTime = 1000;
+	public static final int ExplosionTime = 1000;
 
 	//explosion speed
-	public static final float ExplostionSpeed = 1.8f;
+	public static final float ExplosionSpeed = 1.8f;
 
 	//color theme (hex colors):
 	//060f3d good blue

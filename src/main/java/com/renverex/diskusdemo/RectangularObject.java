@@ -172,7 +172,7 @@ public class RectangularObject extends SymmetricalObject{
 				// An exploding rectangle stops spinning and is registered with the surface. Its
 				// cracked pieces fly apart faster when there is more extra damage.
 				if (crackedRect != null)
-					crackedRect.explosionSpeed = 1.8f * extraDamagePercentage;
+					crackedRect.explosionSpeed = GlobalSettings.ExplosionSpeed * extraDamagePercentage;
 				rotationSpeed = 0.0f;
 				DrawingSurface.addExplodingRect(this);
 			}

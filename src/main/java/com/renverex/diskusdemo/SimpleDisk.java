@@ -45,7 +45,7 @@ public class SimpleDisk extends DiskObject {
 		}
 		else{
 			timeSinceExplosion = SystemClock.elapsedRealtime() - timeOfExplosion;
-			if (timeSinceExplosion > 1000){
+			if (timeSinceExplosion > GlobalSettings.ExplosionTime){
 				DrawingSurface.addDiskToBeDeleted(this);
 			}
 		}

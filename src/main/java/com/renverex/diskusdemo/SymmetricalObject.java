@@ -168,7 +168,7 @@ class SymmetricalObject extends GraphicObject
 			
 			// Points are capped at the health still left, e.g. health 100 with 80 damage taken and
 			// a hit of 50 earns 20 * 1000 = 20000.
-			DrawingSurface.currentMapPointsEarned += (damagePar < (health - damage) ? damagePar : (health - damage))*1000;
+			DrawingSurface.currentMapPointsEarned += (damagePar < (health - damage) ? damagePar : (health - damage))*GlobalSettings.damagePointMultiplier;
 			
 			DrawingSurface.currentMapComletionPercentage = DrawingSurface.currentMapPointsEarned / DrawingSurface.currentMapPointsPossible;
 			

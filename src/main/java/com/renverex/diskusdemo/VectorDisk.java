@@ -137,7 +137,7 @@ public class VectorDisk extends DiskObject
 			// previous value.
 			timeSinceExplosion = SystemClock.elapsedRealtime() - timeOfExplosion;
 			
-			if (timeSinceExplosion > 1000)
+			if (timeSinceExplosion > GlobalSettings.ExplosionTime)
 			{
 				DrawingSurface.addDiskToBeDeleted(this);
 			}

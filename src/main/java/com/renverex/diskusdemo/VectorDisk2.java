@@ -120,7 +120,7 @@ public class VectorDisk2 extends DiskObject
 			// starts.
 			timeSinceExplosion = SystemClock.elapsedRealtime() - timeOfExplosion;
 			
-			if (timeSinceExplosion > 1000)
+			if (timeSinceExplosion > GlobalSettings.ExplosionTime)
 			{
 				DrawingSurface.addDiskToBeDeleted(this);
 			}
