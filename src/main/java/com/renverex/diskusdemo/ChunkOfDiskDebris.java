@@ -63,7 +63,7 @@ public class ChunkOfDiskDebris{
 	}
 	
 	public void update(float centerXpar,  float centerYpar,
-				float zoomLevel, float offsetX, float offsetY,  long timeSinceExpolsion,
+				float zoomLevel, float offsetX, float offsetY,  long timeSinceExplosion,
 				float explosionCompletedPercentagePar, float explosionSpeed){
 		
 		// The offset grows with progress. Radius 20, speed 3, progress 0.5 and randomizer 1 at
@@ -89,10 +89,10 @@ public class ChunkOfDiskDebris{
 				
 
 	public void draw(Canvas c,  float centerXpar,  float centerYpar,
-					float zoomLevel, float offsetX, float offsetY,  long timeSinceExpolsion,
+					float zoomLevel, float offsetX, float offsetY,  long timeSinceExplosion,
 					float explosionCompletedPercentagePar, Paint paintPar, float explosionSpeed){
 		
-		update(centerXpar, centerYpar, zoomLevel, offsetX, offsetY, timeSinceExpolsion, explosionCompletedPercentagePar, explosionSpeed);
+		update(centerXpar, centerYpar, zoomLevel, offsetX, offsetY, timeSinceExplosion, explosionCompletedPercentagePar, explosionSpeed);
 		c.drawBitmap(BitmapManager.ChunksOfDiskDebris.get(chunkOfDebrisIndex).chunkBitmap, matrix, paintPar);
 	}//end of draw()
 	

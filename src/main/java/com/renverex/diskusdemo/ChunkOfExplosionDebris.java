@@ -64,7 +64,7 @@ public class ChunkOfExplosionDebris{
 	}
 	
 	public void update(float centerXpar,  float centerYpar,  float rotationPar,
-				float zoomLevel, float offsetX, float offsetY,  long timeSinceExpolsion,
+				float zoomLevel, float offsetX, float offsetY,  long timeSinceExplosion,
 				float explosionCompletedPercentagePar, float explosionSpeed){
 		
 		// At progress 0 the chunk sits on the given center; at progress 1 it is
@@ -90,10 +90,10 @@ public class ChunkOfExplosionDebris{
 				
 
 	public void draw(Canvas c,  float centerXpar,  float centerYpar,  float rotationPar,
-					float zoomLevel, float offsetX, float offsetY,  long timeSinceExpolsion,
+					float zoomLevel, float offsetX, float offsetY,  long timeSinceExplosion,
 					float explosionCompletedPercentagePar, Paint paintPar, float explosionSpeed){
 		
-		update(centerXpar, centerYpar, rotationPar, zoomLevel, offsetX, offsetY, timeSinceExpolsion, explosionCompletedPercentagePar, explosionSpeed);
+		update(centerXpar, centerYpar, rotationPar, zoomLevel, offsetX, offsetY, timeSinceExplosion, explosionCompletedPercentagePar, explosionSpeed);
 		c.drawBitmap(BitmapManager.ChunksOfExplosionDebris.get(chunkOfDebrisIndex).chunkBitmap, matrix, paintPar);
 		
 	}//end of draw()

@@ -72,7 +72,7 @@ public class ChunkOfRectDebris {
 		dotPaint.setColor(0xffff0000);
 	}
 	
-	public void update(float centerXpar, float centerYpar, float rotationPar, float zoomLevel, float offsetX, float offsetY, long timeSinceExpolsion, float explosionCompletedPercentagePar, float explosionSpeed)
+	public void update(float centerXpar, float centerYpar, float rotationPar, float zoomLevel, float offsetX, float offsetY, long timeSinceExplosion, float explosionCompletedPercentagePar, float explosionSpeed)
 	{
 		// The flight direction is fixed on the first update, using the parent's rotation at that
 		// moment (degrees converted to radians). It replaces the constructor's cosine and sine,
@@ -111,9 +111,9 @@ public class ChunkOfRectDebris {
 	 * draw the expanding chunk of debris starting at the center of the rectangle and expanding
 	 * out. rotate and scale it to the zoom level.
 	 */	
-	public void draw(Canvas canvas, float centerXpar, float centerYpar, float rotationPar, float zoomLevel, float offsetX, float offsetY, long timeSinceExpolsion, float explosionCompletedPercentagePar, Paint paintPar, float explosionSpeed)
+	public void draw(Canvas canvas, float centerXpar, float centerYpar, float rotationPar, float zoomLevel, float offsetX, float offsetY, long timeSinceExplosion, float explosionCompletedPercentagePar, Paint paintPar, float explosionSpeed)
 	{
-		update(centerXpar, centerYpar, rotationPar, zoomLevel, offsetX, offsetY, timeSinceExpolsion, explosionCompletedPercentagePar, explosionSpeed);
+		update(centerXpar, centerYpar, rotationPar, zoomLevel, offsetX, offsetY, timeSinceExplosion, explosionCompletedPercentagePar, explosionSpeed);
 		
 		canvas.drawBitmap(BitmapManager.ChunksOfRectDebris.get(chunkOfDebrisIndex).chunkBitmap, matrix, paintPar);
 	}

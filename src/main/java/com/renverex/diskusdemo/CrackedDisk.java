@@ -113,7 +113,7 @@ public class CrackedDisk {
 	/**
 	 * when exploding, draw the disk as expanding debris fading out; otherwise draw the regular cracked disk image
 	 */
-	public void draw(Canvas canvas, float centerXpar, float centerYpar, float rotationPar, float zoomLevel, float offsetX, float offsetY, boolean exploding, long timeSinceExpolsion, boolean collectible, boolean isExplosive, float explosionPower)
+	public void draw(Canvas canvas, float centerXpar, float centerYpar, float rotationPar, float zoomLevel, float offsetX, float offsetY, boolean exploding, long timeSinceExplosion, boolean collectible, boolean isExplosive, float explosionPower)
 	{
 		update(centerXpar, centerYpar, rotationPar, zoomLevel, offsetX, offsetY);
 		if(exploding&&!collectible)
@@ -133,7 +133,7 @@ public class CrackedDisk {
 					canvas.drawCircle(centerX*zoomLevel+offsetX, centerY*zoomLevel+offsetY, radius*zoomLevel*explosionPower*explosionCompletedPercentage*20, explosionPaint);//draw red circle at center, growing and fading
 					for(ChunkOfExplosionDebris ced:explosionChunks)
 					{
-						ced.draw(canvas, centerXpar, centerYpar, rotation, zoomLevel, offsetX, offsetY, timeSinceExpolsion, explosionCompletedPercentage*8, explosionPaint, explosionSpeed*3f);
+						ced.draw(canvas, centerXpar, centerYpar, rotation, zoomLevel, offsetX, offsetY, timeSinceExplosion, explosionCompletedPercentage*8, explosionPaint, explosionSpeed*3f);
 					}
 					// Set after drawing, so it takes effect next frame. The first frame is opaque;
 					// at completion 0.0625 alpha is 127.
@@ -143,20 +143,20 @@ public class CrackedDisk {
 				for(ChunkOfDiskDebris cdd:chunks)
 				{
 					// Explosive disks throw their crack debris 20 times faster.
-					cdd.draw(canvas, centerXpar, centerYpar, zoomLevel, offsetX, offsetY, timeSinceExpolsion, explosionCompletedPercentage, crackedDiskPaint, explosionSpeed*20f);
+					cdd.draw(canvas, centerXpar, centerYpar, zoomLevel, offsetX, offsetY, timeSinceExplosion, explosionCompletedPercentage, crackedDiskPaint, explosionSpeed*20f);
 				}
 			}
 			else
 			{
 				for(ChunkOfDiskDebris cdd:chunks)
 				{
-					cdd.draw(canvas, centerXpar, centerYpar, zoomLevel, offsetX, offsetY, timeSinceExpolsion, explosionCompletedPercentage, crackedDiskPaint, explosionSpeed);
+					cdd.draw(canvas, centerXpar, centerYpar, zoomLevel, offsetX, offsetY, timeSinceExplosion, explosionCompletedPercentage, crackedDiskPaint, explosionSpeed);
 				}
 			}
 			
 			// Updated after drawing, so each frame draws with the previous frame's progress and
 			// the first one draws at 0. It reaches 1 at 1000 ms and is clamped there.
-			explosionCompletedPercentage=(float)(timeSinceExpolsion)/GlobalSettings.ExplosionTime;
+			explosionCompletedPercentage=(float)(timeSinceExplosion)/GlobalSettings.ExplosionTime;
 			if(explosionCompletedPercentage>1)
 			{
 				explosionCompletedPercentage=1;

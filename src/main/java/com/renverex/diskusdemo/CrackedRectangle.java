@@ -102,7 +102,7 @@ public class CrackedRectangle {
 	/**
 	 * draw the rect at the center coordinates. rotate and scale it to the zoom level
 	 */
-	public void draw(Canvas canvas, float centerXpar, float centerYpar, float rotationPar, float zoomLevel, float offsetX, float offsetY, boolean exploding, long timeSinceExpolsion, boolean collectible, boolean isExplosive, float explosionPower)
+	public void draw(Canvas canvas, float centerXpar, float centerYpar, float rotationPar, float zoomLevel, float offsetX, float offsetY, boolean exploding, long timeSinceExplosion, boolean collectible, boolean isExplosive, float explosionPower)
 	{
 		update(centerXpar, centerYpar, rotationPar, zoomLevel, offsetX, offsetY);
 		
@@ -124,21 +124,21 @@ public class CrackedRectangle {
 					canvas.drawCircle(centerX*zoomLevel+offsetX, centerY*zoomLevel+offsetY, radius*zoomLevel*explosionPower*explosionCompletedPercentage*20, explosionPaint);//draw red circle at center, growing and fading
 					for(ChunkOfExplosionDebris ced:explosionChunks)
 					{
-						ced.draw(canvas, centerXpar, centerYpar, rotation, zoomLevel, offsetX, offsetY, timeSinceExpolsion, explosionCompletedPercentage*8, explosionPaint, explosionSpeed*3f);
+						ced.draw(canvas, centerXpar, centerYpar, rotation, zoomLevel, offsetX, offsetY, timeSinceExplosion, explosionCompletedPercentage*8, explosionPaint, explosionSpeed*3f);
 					}
 					explosionPaint.setAlpha((int)((1-explosionCompletedPercentage*8)*255));
 				}
 				
 				for(ChunkOfRectDebris crd:chunks)
 				{
-					crd.draw(canvas, centerXpar, centerYpar, rotation, zoomLevel, offsetX, offsetY, timeSinceExpolsion, explosionCompletedPercentage, crackedRectPaint, explosionSpeed*20f);
+					crd.draw(canvas, centerXpar, centerYpar, rotation, zoomLevel, offsetX, offsetY, timeSinceExplosion, explosionCompletedPercentage, crackedRectPaint, explosionSpeed*20f);
 				}
 			}
 			else
 			{
 				for(ChunkOfRectDebris crd:chunks)
 				{
-					crd.draw(canvas, centerXpar, centerYpar, rotation, zoomLevel, offsetX, offsetY, timeSinceExpolsion, explosionCompletedPercentage, crackedRectPaint, explosionSpeed);
+					crd.draw(canvas, centerXpar, centerYpar, rotation, zoomLevel, offsetX, offsetY, timeSinceExplosion, explosionCompletedPercentage, crackedRectPaint, explosionSpeed);
 				}
 			}
 			
@@ -146,7 +146,7 @@ public class CrackedRectangle {
 			crackedRectPaint.setAlpha((int)((1-explosionCompletedPercentage)*255));
 			
 			// Reaches 1 at 1000 ms and is clamped there.
-			explosionCompletedPercentage=(float)(timeSinceExpolsion)/GlobalSettings.ExplosionTime;
+			explosionCompletedPercentage=(float)(timeSinceExplosion)/GlobalSettings.ExplosionTime;
 			if(explosionCompletedPercentage>1)
 			{
 				explosionCompletedPercentage=1;
