@@ -409,7 +409,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
         getFullVersionTextPaint.setStrokeWidth(2);
 
         messageFrameBottomLayerPaint.setAntiAlias(true);
-        messageFrameBottomLayerPaint.setColor(Color.rgb(177, 189, 255));
+        messageFrameBottomLayerPaint.setColor(GlobalSettings.colorThemeLight);
         messageFrameBottomLayerPaint2.setAntiAlias(true);
         messageFrameBottomLayerPaint2.setColor(GlobalSettings.colorThemeDark);
 
@@ -1771,9 +1771,9 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 		setGameState(GameStates.GAME_IN_PROGRESS);
 		// The map zooms in from 0.01 to its default zoom; a default of 1.0 leaves a difference of
 		// 0.99.
-		zoomLevelDifference = currentMap.defaultZoomLevel - 0.01f;
+		zoomLevelDifference = currentMap.defaultZoomLevel - zoomLevelBeforeTransition;
 		setCurrentCenterCoordinates();
-		zoomLevel = 0.01f;
+		zoomLevel = zoomLevelBeforeTransition;
 		// Called after zoomLevel is set to the starting value.
 		setBaseOffsets();
 		// The launch timer starts over each time a map starts.
@@ -2816,7 +2816,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
                 menuBgPaint.setAlpha((int) (255 * (1 / gameScreenTransitionPercentage)));
             setCurrentCenterCoordinates();
             // In-game zoom runs from 0.01 at 0% to 0.01 + zoomLevelDifference at 100%.
-            zoomLevel = 0.01f + zoomLevelDifference * ( gameScreenTransitionPercentage / 100);
+            zoomLevel = zoomLevelBeforeTransition + zoomLevelDifference * ( gameScreenTransitionPercentage / 100);
             setBaseOffsets();
         }
         // draw background and worlds on the choose world screen

@@ -25,7 +25,7 @@ public class PinballTargetDisk extends TargetDisk
 		_paint2.setAntiAlias(true);
 		
 		_paint3 = new Paint();
-		_paint3.setColor(Color.rgb(0, 0, 0));
+		_paint3.setColor(Color.BLACK);
 		_paint3.setAntiAlias(true);
 		
 	}
